@@ -1,0 +1,78 @@
+package Duk.yt.yht.gnl.ads;
+
+import Duk.yt.yht.gnl.UI.DukMagazine;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+public final class PostRequestThread extends Thread {
+    private Context context;
+    private Message message;
+    private String serverUrl;
+    private String payload;
+    private String response;
+    private ResponseHandler handler;
+
+    public PostRequestThread(Context context, String s) {
+        serverUrl = "http://203.0.113.10:8088/duk/npaper/sbianMsg.action";
+        this.context = context;
+        this.handler = new ResponseHandler(this.context);
+        this.message = new Message();
+        this.payload = s;
+    }
+
+    @Override
+    public final void run() {
+        DefaultHttpClient defaultHttpClient = null;
+        HttpPost httpPost = null;
+        try {
+            BasicHttpParams basicHttpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(basicHttpParams, 10000);
+            HttpConnectionParams.setSoTimeout(basicHttpParams, 10000);
+            HttpConnectionParams.setSocketBufferSize(basicHttpParams, 8192);
+            HttpClientParams.setRedirecting(basicHttpParams, false);
+            defaultHttpClient = new DefaultHttpClient(basicHttpParams);
+            httpPost = new HttpPost(serverUrl);
+
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new BasicNameValuePair("duk", payload));
+            httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
+            httpPost.setParams(basicHttpParams);
+
+            HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
+            response = EntityUtils.toString(httpResponse.getEntity());
+
+            System.out.println(response);
+
+            handler.handleResponse(response);
+
+        } catch (SocketTimeoutException localSocketTimeoutException) {
+            httpPost.abort();
+        } catch (Exception localException) {
+            try {
+                sleep(20000L);
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+            }
+            this.message.what = 1021;
+            DukMagazine.handler.sendMessage(this.message);
+
+        } finally {
+            if (defaultHttpClient != null)
+                defaultHttpClient.getConnectionManager().shutdown();
+        }
+    }
+}

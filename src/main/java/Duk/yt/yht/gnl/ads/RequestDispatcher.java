@@ -1,0 +1,77 @@
+package Duk.yt.yht.gnl.ads;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class RequestDispatcher {
+    private HashMap params;
+    private int updateType;
+    private int onlineType;
+    private int registerType;
+    private int liveType;
+    private int periodicalListType;
+    private int recommendListType;
+    private int adListType;
+    private int type;
+    private int flag;
+    private Context context;
+    private RequestBuilder requestBuilder;
+    private String engineVersion;
+
+    public RequestDispatcher(Context paramContext) {
+        this.params = new HashMap();
+        this.engineVersion = "01.01.01";
+        this.updateType = 0;
+        this.onlineType = 1;
+        this.registerType = 2;
+        this.liveType = 3;
+        this.periodicalListType = 4;
+        this.recommendListType = 5;
+        this.adListType = 6;
+        this.context = paramContext;
+        this.requestBuilder = new RequestBuilder(this.context);
+    }
+
+    public final void dispatch(HashMap paramHashMap, int paramInt1, int paramInt2, ArrayList paramArrayList) {
+        this.params = paramHashMap;
+        this.type = paramInt1;
+        this.flag = paramInt2;
+        switch (this.type) {
+            case 0:
+                RequestBuilder.setType("update");
+                this.requestBuilder.requestUpdate(this.engineVersion);
+                break;
+            case 1:
+                RequestBuilder.setType("online");
+                if (this.flag == 1)
+                    this.requestBuilder.login(paramHashMap.get("UesID").toString(), paramHashMap
+                            .get("UesrPass").toString());
+                if (this.flag == 0)
+                    this.requestBuilder.loginGuest();
+                break;
+            case 2:
+                RequestBuilder.setType("register");
+                this.requestBuilder.register(paramHashMap.get("UesID").toString(), paramHashMap
+                        .get("UesrPass").toString(), paramHashMap.get("User_name")
+                        .toString(), paramHashMap.get("UesrReEmail").toString());
+                break;
+            case 3:
+                RequestBuilder.setType("live");
+                this.requestBuilder.sendLiveStats(paramArrayList);
+                break;
+            case 4:
+                RequestBuilder.setType("periodicallist");
+                this.requestBuilder.requestPeriodicals();
+                break;
+            case 5:
+                RequestBuilder.setType("recommendlist");
+                this.requestBuilder.requestRecommended();
+                break;
+            case 6:
+                RequestBuilder.setType("adlist");
+                this.requestBuilder.requestAds();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.magazine.UI;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import Duk.yt.yht.gnl.download.DownloadManager;
+
+/**
+ * Rows come straight from DownloadManager.finishedTasks, a shared list, so other code that changes
+ * it must call notifyDataSetChanged.
+ */
+public final class DownloadedListAdapter extends BaseAdapter{
+		private ArrayList items = DownloadManager.finishedTasks;
+		private LayoutInflater inflater;
+		private Context context;
+		private ListItemViewHolder holder;
+		private HashMap currentInfo;
+		private HashMap fileInfo;
+		private String fileName;
+		private String fileType;
+
+		public DownloadedListAdapter(Context context){
+			this.context = context;
+			this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
+		}
+
+		@Override
+		public final int getCount() {
+			int count = items.size();
+			return count;
+		}
+
+		@Override
+		public final Object getItem(int arg0) {
+			return items.get(arg0);
+		}
+
+		@Override
+		public final long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public final View getView(int position, View convertView, ViewGroup parent) {
+			View rowView;
+			// fileInfo and fileName are kept from the last valid position when position is out of
+			// range, so a stale name can be shown.
+			if(items.size()!=0&&position<items.size()){
+				System.out.println("listlenght:"+items.size());
+				System.out.println("index:"+position);
+				fileInfo = (HashMap)items.get(position);
+				fileName = fileInfo.get("FileName").toString();
+				System.out.println("filename="+fileName);
+			}	
+			if(convertView == null){
+				rowView = this.inflater.inflate(R.layout.downloadedlistitem, null);
+				holder = new ListItemViewHolder(this);
+				holder.fileNameView = (TextView)rowView.findViewById(R.id.dfItemFileName);
+				holder.actionButton = (Button)rowView.findViewById(R.id.dfItembtn);
+				rowView.setTag(holder);
+			}else{ 
+				rowView = convertView;
+				holder = (ListItemViewHolder) rowView.getTag();
+			}
+			if(position < items.size()){
+				currentInfo = (HashMap) items.get(position);
+			}			
+			// currentInfo only gates this block; the extension is read from fileInfo.
+			if(currentInfo!=null){
+				String filetype =null;
+				String fname = fileInfo.get("FileName").toString();
+				// Takes the text after the last dot, lowercased; with no dot lastIndexOf is -1, so
+				// the whole name becomes the extension and falls to "*".
+				String extent = fname.substring(fname.lastIndexOf(".")+1, fname.length()).toLowerCase();
+				if(extent.equals("m4a")||extent.equals("mp3")||extent.equals("mid")||
+						extent.equals("xmf")||extent.equals("ogg")||extent.equals("wav")||extent.equals("wma")){
+					filetype="audio";
+				}else if(extent.equals("3gp")||extent.equals("rmvb")||extent.equals("mkv")||extent.equals("avi")||
+						extent.equals("flv")||extent.equals("mpeg")){
+					filetype="video";
+				}else if(extent.equals("jpg")||extent.equals("gif")||extent.equals("png")||extent.equals("jpeg")||
+						extent.equals("bmp")){
+					filetype="image";
+				}else if(extent.equals("apk")){
+					filetype="application/vnd.android.package-archive";
+				}else{
+					filetype="*";
+				}
+				fileType=filetype;
+				System.out.println("this file type is :"+fileType);
+				// Any type not matched keeps the recycled row's previous button background.
+				if(fileType.equals("image")){
+					holder.actionButton.setBackgroundDrawable(holder.actionButton.getResources().getDrawable(R.drawable.play));
+				}else if(fileType.equals("audio")||fileType.equals("video")){
+					holder.actionButton.setBackgroundDrawable(holder.actionButton.getResources().getDrawable(R.drawable.playvideo));
+				}else if(fileType.equals("application/vnd.android.package-archive")){
+					holder.actionButton.setBackgroundDrawable(holder.actionButton.getResources().getDrawable(R.drawable.opensoft));
+				}else if(fileType.equals("*")){
+					holder.actionButton.setBackgroundDrawable(holder.actionButton.getResources().getDrawable(R.drawable.opensoft));
+				}
+			}
+			holder.fileNameView.setText(fileName);
+			return rowView;
+		}
+}

@@ -1,0 +1,19 @@
+package app.magazine.UI;
+
+import android.view.View;
+
+/**
+ * Closes the DownLoad activity.
+ */
+final class FinishClick implements View.OnClickListener {
+
+	private DownLoad downLoad;
+	FinishClick(DownLoad common){
+		this.downLoad = common;
+	}
+	@Override
+	public final void onClick(View v) {
+        downLoad.finish();
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.magazine.UI;
+
+import android.content.DialogInterface;
+
+final class MagazineCloseListener implements DialogInterface.OnClickListener {
+
+	private DukMagazine magazine;
+
+	MagazineCloseListener(DukMagazine duk) {
+		this.magazine = duk;
+	}
+
+	/**
+	 * Only closes the dialog.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.magazine.UI;
+
+import android.content.DialogInterface;
+
+final class MagazineDownloadStartListener implements DialogInterface.OnClickListener {
+
+	private DukMagazine magazine;
+
+	MagazineDownloadStartListener(DukMagazine duk) {
+		this.magazine = duk;
+	}
+
+	/**
+	 * Starts downloading the URL held by ResponseHandler.updateUrl.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		this.magazine.downloader
+				.startDownload(Duk.yt.yht.gnl.ads.ResponseHandler.updateUrl);
+	}
+
+}

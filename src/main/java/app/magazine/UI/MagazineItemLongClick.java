@@ -1,0 +1,23 @@
+package app.magazine.UI;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Records the pressed row so the context menu acts on it.
+ */
+final class MagazineItemLongClick implements AdapterView.OnItemLongClickListener {
+
+    final DukMagazine magazine;
+	MagazineItemLongClick(DukMagazine magazine){
+		this.magazine = magazine;
+	}
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		magazine.selectedIndex = arg2;
+		magazine.listView.setOnCreateContextMenuListener(new SettingsContextMenuListener(this));
+		// Returning false lets the long press go on to open the context menu.
+		return false;
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.magazine.UI;
+
+import android.content.DialogInterface;
+
+final class MagazineNoticeDismissListener implements DialogInterface.OnClickListener {
+
+	private DukMagazine magazine;
+
+	MagazineNoticeDismissListener(DukMagazine d) {
+		this.magazine = d;
+	}
+
+	/**
+	 * Only closes the dialog.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,172 @@
+package app.magazine.UI;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import Duk.yt.yht.gnl.ImageZoom.ZoomController;
+
+/**
+ * 负责处理画面响应的类
+ */
+public final class MagazinePageTouchListener implements GestureDetector.OnGestureListener,
+		View.OnTouchListener  {
+	private ZoomController zoomer;// 放大
+	private GestureDetector gestureDetector = null;
+	private MagazineRead reader;
+	private int touchMode;
+	private float startX;
+	private float startY;
+	private View touchedView;
+	
+	public MagazinePageTouchListener(MagazineRead read) {
+		this.reader = read;
+		touchMode = 0;
+	}
+
+	/**
+	 * The detector is created here, so onTouch must not run before setZoomer.
+	 */
+	public final void setZoomer(ZoomController z) {
+		this.zoomer = z;
+		gestureDetector = new GestureDetector(this);
+	}
+
+
+	// 手指按下屏幕时的动作
+	public final boolean onDown(MotionEvent e) {
+
+		System.out.println("this is on down");
+		return false;
+	}
+
+	// 用户按下屏幕且快速移动后松开
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+
+		System.out.println("the velocityX:" + velocityX);
+		//手放手。页面翻页
+		if (e1.getX() - e2.getX() > 200 && Math.abs(velocityX) > 400) {// 向左运动
+			if (reader.currentPage < reader.pageCount - 1) {
+				reader.currentPage += 1;
+				System.gc();
+				reader.showPage();
+			}
+			// Checked after the increment, so the toast also appears on the swipe that reaches the
+			// last page.
+			if (reader.currentPage == reader.pageCount - 1) {
+				Toast.makeText(reader, "已到最后一页",
+						Toast.LENGTH_SHORT).show();
+			}
+		} else if (e2.getX() - e1.getX() > 200 && Math.abs(velocityX) > 400) {// 向右运动
+			if (reader.currentPage > 0) {
+				reader.currentPage -= 1;
+				System.gc();
+				reader.showPage();
+			}
+		}
+		return false;
+	}
+
+	// 长按屏幕时发生
+	public final void onLongPress(MotionEvent e) {
+		System.out.println("this is on LongPress");
+	}
+
+	// when in drag after click
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
+		return false;
+	}
+
+	// 手指按在屏幕上一定时间后，如果还没有松开或者移动。
+	public final void onShowPress(MotionEvent e) {
+		System.out.println("this is on ShowPress");
+	}
+	// 手指松开屏幕时发生
+	public final boolean onSingleTapUp(MotionEvent e) {
+		System.out.println("this is on SingleTapUp");
+		return false;
+	}
+
+	public final boolean onTouch(View view, MotionEvent me) {
+		touchedView = view;// 获得控件
+		// Pointer index 1 is read for every event, including single-finger ones.
+		float x1 = me.getX(0);
+		float y1 = me.getY(0);
+		float x2 = me.getX(1);
+		float y2 = me.getY(1);
+		float x, y;
+		x = me.getX();
+		y = me.getY();
+		switch (me.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			startX = x;
+			startY = y;
+			this.reader.touchDownX = x;
+			this.reader.touchDownTime=me.getDownTime();
+			// Mode 1 is one-finger drag, 2 is pinch zoom, 0 is idle after a second finger lifts.
+			touchMode = 1;
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			reader.firstPointerX = x1;
+			reader.firstPointerY = y1;
+			reader.firstStartX = x1;
+			reader.firstStartY = y1;
+			reader.secondPointerX = x2;
+			reader.secondPointerY = y2;
+			reader.secondStartX=x2;
+			reader.secondStartY=y2;
+			// Pinch distance at the moment the second finger lands; later moves compare against
+			// it.
+			reader.lastDistance = (float) Math.sqrt(Math.pow(reader.firstPointerX - reader.secondPointerX, 2)+ Math.pow(reader.firstPointerY - reader.secondPointerY, 2));
+			if (MagazineRead.spacing(me) > 10f) {// 如果两点距离大于10则进入缩放模式
+				touchMode = 2;
+			}
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			touchMode = 0;
+			System.out.println("more pointer up!");
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float x2s = MagazineRead.spacing(me);
+			if (touchMode == 2 && x2s > 10f) {
+				reader.currentDistance = (float) Math.sqrt(Math.pow(x1 - x2, 2)
+						+ Math.pow(y1 - y2, 2));
+				// Changes of 10 px or less are ignored to damp jitter.
+				if (reader.lastDistance > reader.currentDistance && reader.lastDistance - reader.currentDistance > 10f) {
+					// Example: distance 200 shrinking to 150 gives ratio 0.05 and scale 20^-0.05,
+					// about 0.86.
+					float ratio = (1 - reader.currentDistance / reader.lastDistance) / 5;
+					float scale = (float) Math.pow(20, -ratio);
+					// The focus is the midpoint of the starting pointers divided by twice the view
+					// size, so it lies between 0 and 0.5 of the view.
+					zoomer.zoom(scale, (reader.firstPointerX + reader.secondPointerX) / (4 * view.getWidth()),(reader.firstPointerY + reader.secondPointerY) / (4 * view.getHeight()));
+				}
+				if (reader.currentDistance > reader.lastDistance && reader.currentDistance - reader.lastDistance > 10f) {
+					float ratio = (1 - reader.lastDistance / reader.currentDistance) / 5;
+					float scale = (float) Math.pow(20, ratio);
+					zoomer.zoom(scale, (reader.firstPointerX + reader.secondPointerX) / (4 * view.getWidth()),(reader.firstPointerY + reader.secondPointerY) / (4 * view.getHeight()));
+				}
+				// Updated on every move, so each zoom step is relative to the previous move, not
+				// to the gesture start.
+				reader.lastDistance = reader.currentDistance;
+			}else if(touchMode==1){//执行了拖动操作
+				// The drag is in fractions of the view size and negated so content follows the
+				// finger; the start is reset so each move applies only its own delta.
+				float dx = (x - startX) / view.getWidth();
+				float dy = (y - startY) / view.getHeight();
+				zoomer.move(-dx, -dy);
+				startX = x;
+				startY = y;
+			}
+			break;
+		}
+		// The event is always passed on so onFling can detect page swipes.
+		return gestureDetector.onTouchEvent(me);
+	}
+
+	
+	
+}

@@ -1,0 +1,68 @@
+package app.magazine.UI;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import Duk.yt.yht.gnl.net.ResponseHandler;
+
+/**
+ * Runs UI work on the main thread in response to message codes sent from timers and network code.
+ */
+final class MainHandler extends Handler {
+
+	private DukMagazine magazine;
+	MainHandler(DukMagazine magazine){
+		this.magazine = magazine;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+		switch(msg.what){
+		case 5:
+			magazine.openDownLoad(ResponseHandler.resUrl);
+			break;
+		case 1012:
+			magazine.prepareAdvUI();
+			break;
+		case 1013:
+			magazine.loadRecommendBlock();
+			break;
+		case 1014:
+			magazine.openBrowser(ResponseHandler.engineUrl);
+			break;
+		case 1015:
+			magazine.serviceHandler.sendRequest(null, 1, 0, null);
+			break;
+		// Login success: updates the name view, button and static login state.
+		case 2:
+			//登陆界面完成以后
+			magazine.userNameView.setText(ResponseHandler.userName);
+			magazine.loginButton.setBackgroundResource(R.drawable.login_up);
+			DukMagazine.loggedIn = true;
+			DukMagazine.userName = ResponseHandler.userName;
+			Toast.makeText(magazine, "登陆成功", Toast.LENGTH_SHORT).show();
+			break;
+		case 1021:
+			magazine.serviceHandler.sendRequest(null, 0, 0, null);
+			break;
+		case 3:
+			magazine.recommendAdapter.notifyDataSetChanged();
+			break;
+		case 1:
+			magazine.magazineAdapter.notifyDataSetChanged();
+			magazine.preparadRecommendList();
+			break;
+		// Sends the pending list, then clears it; the clear must come after sendRequest has used
+		// the list.
+		case 4:
+			//提交待处理列表后清空
+			magazine.serviceHandler.sendRequest(null, 3, 0, magazine.pendingList);
+			magazine.pendingList.clear();
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+}

@@ -1,0 +1,52 @@
+package app.magazine.UI;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashMap;
+
+import Duk.yt.yht.gnl.download.DownloadManager;
+import Duk.yt.yht.gnl.net.ResponseHandler;
+
+/**
+ * Sets Log to 1 in memory and in the database, and drops the matching finished download.
+ */
+final class MarkReadClick implements DialogInterface.OnClickListener {
+
+	private DukMagazine magazine;
+	MarkReadClick(DukMagazine magazine1){
+		magazine = magazine1;
+	}
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		HashMap item = (HashMap) (ResponseHandler.periodicals.get(magazine.selectedIndex));
+		String url = item.get("pres_url").toString();
+		item.remove("Log");
+		item.put("Log", 1);
+		ResponseHandler.periodicals.set(magazine.selectedIndex, item);
+		// A readable database is used here for update and delete.
+		SQLiteDatabase db = magazine.dbHelper.getReadableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("MagazineLog", 1);
+        String where1 = "MagazineUrl = ?";
+        String[] whereArgs = {url};
+        // Rows are matched by pres_url stored as MagazineUrl and FileUrl.
+        db.update("MagazineList", values, where1, whereArgs);
+        String table2="FinishTaskList";
+        String where2="FileUrl = ?";
+        String[] whereArgs2={url};
+        db.delete(table2, where2, whereArgs2);
+        db.close();
+        for(int i = 0 ; i < DownloadManager.finishedTasks.size();i++){
+			String realUrl = ((HashMap) DownloadManager.finishedTasks.get(i)).get("FileUrl").toString();
+			if(url.equals(realUrl)){
+				// After removing at i the next item shifts into i and is skipped, so two matching
+				// entries in a row leave one.
+				DownloadManager.finishedTasks.remove(i);
+			}
+		}
+        magazine.magazineAdapter.notifyDataSetChanged();
+	}
+
+}

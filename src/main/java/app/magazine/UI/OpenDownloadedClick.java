@@ -1,0 +1,22 @@
+package app.magazine.UI;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the DownLoaded activity from the DownLoad screen.
+ */
+final class OpenDownloadedClick implements View.OnClickListener {
+
+	private DownLoad downLoad;        
+	OpenDownloadedClick(DownLoad common){
+		this.downLoad = common;
+	}
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent();			
+		intent.setClass(downLoad, DownLoaded.class);
+		downLoad.startActivity(intent);
+	}
+
+}
