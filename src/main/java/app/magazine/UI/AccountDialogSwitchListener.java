@@ -4,18 +4,18 @@ import android.view.View;
 
 final class AccountDialogSwitchListener implements View.OnClickListener {
 
-	private AccountDialogs accountDialogs;
+	private LoginDialogClick accountDialogs;
 
-	AccountDialogSwitchListener(AccountDialogs a) {
+	AccountDialogSwitchListener(LoginDialogClick a) {
 		this.accountDialogs = a;
 	}
 
 	/**
-	 * Replaces the login dialog with the account switch dialog.
+	 * Replaces the login dialog with the registration dialog.
 	 */
 	public final void onClick(View v) {
-		accountDialogs.activity.loginDialog.cancel();
-		accountDialogs.activity.accountSwitchDialog.show();
+		accountDialogs.read.loginDialog.cancel();
+		accountDialogs.read.registDialog.show();
 	}
 
 }

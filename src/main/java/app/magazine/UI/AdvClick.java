@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import Duk.yt.yht.gnl.net.ResponseHandler;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /**
  * Opens the ad that was showing before adIndex advanced.
@@ -28,7 +28,7 @@ final class AdvClick implements View.OnClickListener {
 			String url = (String)adInfo.get("adres_url");
 			String adId = (String) adInfo.get("ad_id");
 			String adType = (String)adInfo.get("adtype");
-			magazine.sendAdClickLog(adId, adType);
+			magazine.countServiceView(adId, adType);
 			if(!url.equals("")){
 				// Keeps up to four characters from the last dot, e.g. "x.apk?y" becomes "x.apk",
 				// so a query string does not hide the extension.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-import Duk.yt.yht.gnl.net.ResponseHandler;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /**
  * Finds the periodical named like the clicked recommendation and opens its download or reader.

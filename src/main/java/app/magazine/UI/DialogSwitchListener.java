@@ -3,17 +3,17 @@ package app.magazine.UI;
 import android.view.View;
 
 final class DialogSwitchListener implements View.OnClickListener {
-	private DialogSwitchHost dialogs;
+	private RegistDialogClick dialogs;
 
-	DialogSwitchListener(DialogSwitchHost v) {
+	DialogSwitchListener(RegistDialogClick v) {
 		this.dialogs = v;
 	}
 
 	/**
-	 * Closes the first dialog before showing the second, so only one is visible.
+	 * Closes the registration dialog before showing the login dialog, so only one is visible.
 	 */
 	public final void onClick(View v) {
-		dialogs.owner.activity.firstDialog.cancel();
-		dialogs.owner.activity.secondDialog.show();
+		dialogs.owner.magazine.registDialog.cancel();
+		dialogs.owner.magazine.loginDialog.show();
 	}
 }

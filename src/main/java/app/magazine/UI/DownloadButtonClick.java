@@ -29,7 +29,7 @@ final class DownloadButtonClick implements android.view.View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		DownloadListAdapter.getPendingIntent();
+		DownloadListAdapter.markViewsStale();
 		// The button's view id is used as the index into the task list.
 		int taskId = v.getId();
 		taskManager = new DownloadManager(context);

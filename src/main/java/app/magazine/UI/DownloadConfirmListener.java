@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(magazine, "正在下载，请点击菜单，进入下载管理查看",
 				Toast.LENGTH_SHORT).show();
-		this.magazine.downloader.startDownload(fileName);
+		this.magazine.downloadManager.startDownload(fileName);
 	}
 
 }

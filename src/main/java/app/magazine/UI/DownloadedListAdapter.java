@@ -108,6 +108,9 @@ public final class DownloadedListAdapter extends BaseAdapter{
 				}
 			}
 			holder.fileNameView.setText(fileName);
+			// The button id carries the row position, as in DownloadListAdapter.
+			holder.actionButton.setId(position);
+			holder.actionButton.setOnClickListener(new DownLoadedListClickListener((DownLoaded) context));
 			return rowView;
 		}
 }

@@ -5,12 +5,12 @@
  * and device id are collected once in onCreate and handed to the static setters of RequestBuilder.
  * Several fields are public static, so the registration flag, network flag and handlers are shared
  * with other classes; MagazineRead reads registered. Helper methods rotate ads taken from
- * ResponseHandler and AdImages, count service views, confirm downloads and updates, and merge
+ * ResponseHandler and BitmapLoader, count service views, confirm downloads and updates, and merge
  * received magazine data with the MagazineList table.
  */
 package app.magazine.UI;
 
-import Duk.yt.yht.gnl.ads.AdImages;
+import Duk.yt.yht.gnl.ads.BitmapLoader;
 import Duk.yt.yht.gnl.ads.RequestBuilder;
 import Duk.yt.yht.gnl.ads.RequestDispatcher;
 import Duk.yt.yht.gnl.ads.ResponseHandler;
@@ -95,12 +95,13 @@ public class DukMagazine extends Activity
 	Dialog registDialog, loginDialog;
 	
 	// login and register inputs
-	EditText loginIdInput, loginPwdInput;
-	EditText registIdInput, registNameInput, registPwdInput, registRepwdInput, registEmailInput;
+	EditText loginUserIdEdit, loginPasswordEdit;
+	EditText registUserIdEdit, registNameEdit, registPasswordEdit, registRePasswordEdit, registEmailEdit;
 	String userName, userPassword;
+	String currentName, currentUrl;
 	
 	// handlers
-	public static Handler mainHandler, progressHandler;
+	public static Handler handler, progressHandler;
 	
 	// data adapter
 	GalleryImageAdapter galleryAdapter;
@@ -146,8 +147,8 @@ public class DukMagazine extends Activity
 	
 	// Advertisement variables
 	int adIndex = 0;
-	HashMap statsMap = new HashMap();
-	HashMap dataMap = new HashMap();
+	HashMap registParams = new HashMap();
+	HashMap loginParams = new HashMap();
 	/**
 	 * Each element is a HashMap with the keys service_id, type and pv, kept up to date by
 	 * countServiceView.
@@ -164,7 +165,7 @@ public class DukMagazine extends Activity
 	public void onStart() 
 	{
 		// onCreate always runs before onStart, so requestDispatcher already exists when typeSix is
-		// sent here on every start, including each return from Login or MagazineRead.
+		// sent here on every start, including each return from MagazineRead or DownLoad.
 		requestDispatcher.dispatch(null, typeSix, 0, null);
 		super.onStart();
 	}
@@ -187,9 +188,8 @@ public class DukMagazine extends Activity
 		}
 		
 		// Intent
-		startService(new Intent("Duk.yt.yht.gnl.UI"));
-		// A single Intent shared by the login button and the options menu; each use calls setClass
-		// first, so the previous target is overwritten.
+		startService(new Intent(this, MagazineService.class));
+		// The options menu sets this Intent's class before each use.
 		intent = new Intent();
 		downloadManager = new DownloadManager(this);
 		
@@ -227,8 +227,8 @@ public class DukMagazine extends Activity
         bottomBar = (LinearLayout) findViewById(R.id.bottom);
         galleryAdapter = new GalleryImageAdapter(this);
         coverFlow.setAdapter(galleryAdapter);
-        // Starting at position 200 lets the user scroll both ways; names are chosen by position
-        // modulo the name count, so with six names position 200 shows index 2.
+        // Starting at position 200 lets the user scroll both ways; MagazineSpinnerListener picks the
+        // name by position modulo the recommended list's size, so with ten entries it shows index 0.
         coverFlow.setSelection(200);
         coverFlow.setAnimationDuration(1000);
         
@@ -240,84 +240,13 @@ public class DukMagazine extends Activity
 		nameText.setText("电脑游戏新干线");
 		
 		// set handler
-		mainHandler = new MainHandler(this);
+		handler = new MainHandler(this);
         
         // magazine listener setup
-        loginButton.setOnClickListener(new OnClickListener(){
-        	public void onClick(View v)
-        	{
-        		// check network
-        		networkAvailable = checkNetwork();
-        		
-        		if(networkAvailable)
-        		{	
-	        		// Both branches send typeOne; only an unregistered user is also taken to the
-	        		// Login activity.
-	        		if(!registered)
-	        		{		
-	        			// Login View
-		        		requestDispatcher.dispatch(null, typeOne, 0, null);	        		
-		        		intent.setClass(DukMagazine.this, Login.class);
-		        		startActivity(intent);
-	        		}
-	        		else
-	        		{
-	        			requestDispatcher.dispatch(null, typeOne, 0, null);
-	        		}	        			        			
-        		}
-        		else
-        		{
-        			Toast.makeText(DukMagazine.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
-        		}   		       		        		
-        	}
-        });
-        
-        coverFlow.setOnItemClickListener(new OnItemClickListener() 
-	    {
-	    	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
-	    	{ 
-	    		
-	    		if(networkAvailable)
-	    		{
-	    			// Magazine Read View
-	    			String filePath = Environment.getExternalStorageDirectory().toString() + "/duk/test01.png";
-	    			
-	    			// The same fixed file and extras are sent whatever position was clicked; of
-	    			// these, MagazineRead here reads only filepath.
-	    			Intent intent = new Intent();
-	    			intent.setClass(DukMagazine.this, MagazineRead.class);
-	    			
-	    			intent.putExtra("filepath", filePath);
-	    			intent.putExtra("times", "4");
-	    			intent.putExtra("points", "0");
-	    			intent.putExtra("client", "Admin");
-	    			intent.putExtra("name", "MiniBus01");
-	    			intent.putExtra("hash", "080_A18_2010_11");
-	    			intent.putExtra("intro", "This is Mini Bus Education version");
-	    			
-	    			startActivity(intent);
-	    		}
-	    		else
-	    		{
-	    			Toast.makeText(DukMagazine.this, "请开启网络后再激活", Toast.LENGTH_SHORT).show();
-	    		}
-        		        	
-	    	}
-        });
-
-	      coverFlow.setOnItemSelectedListener(new OnItemSelectedListener() {
-	    	     
-				public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-					TextView tv = (TextView) findViewById(R.id.nametext);
-					tv.setText(GalleryImageAdapter.magazineNames[(int) (pos % GalleryImageAdapter.magazineNames.length)]);		
-					
-					// typeFour is sent on every change of the gallery selection.
-					requestDispatcher.dispatch(null, typeFour, 0, null);
-				}
-				
-				public void onNothingSelected(AdapterView<?> parent) {
-				}
-	      });
+        loginButton.setOnClickListener(new LoginOpenClick(this));
+        adImage.setOnClickListener(new AdvClick(this));
+        coverFlow.setOnItemClickListener(new AdvItemClick(this));
+        coverFlow.setOnItemSelectedListener(new MagazineSpinnerListener(this));
 	      
 	      bottomBar.setOnClickListener(new OnClickListener(){
 	    	  public void onClick(View v)
@@ -328,27 +257,8 @@ public class DukMagazine extends Activity
 	    	  }
 	      });
 	      
-	      magazineList.setOnItemClickListener(new OnItemClickListener() 
-		    {
-		    	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
-		    	{ 	    		
-		    		// Uses the stored network flag; checkNetwork is not called again here.
-		    		if(!networkAvailable)
-		    		{
-		    			Toast.makeText(DukMagazine.this, "请开启网络后再激活", Toast.LENGTH_SHORT).show();
-		    		}
-		    		
-		    	}
-	        });
-	      
-	      magazineList.setOnItemLongClickListener(new OnItemLongClickListener() 
-	      {
-	 	    	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) 
-	 	    	{ 
-	 	    		// Returning true consumes the long press, so no item click follows it.
-	 	    		return true;
-	 	    	}	 
-       });
+	      magazineList.setOnItemClickListener(new MagazineItemClick(this));
+	      magazineList.setOnItemLongClickListener(new MagazineItemLongClick(this));
                
 	      // get login button text
 	      loginButtonText = loginButton.getText().toString();
@@ -379,12 +289,12 @@ public class DukMagazine extends Activity
 	void showNextAd()
 	{
 		HashMap adMap = new HashMap();
-		// ResponseHandler.adList and AdImages.bitmaps are read at the same index, so they must
-		// stay aligned, adList must hold at least as many entries, and every entry needs an adtype
+		// ResponseHandler.ads and BitmapLoader.bitmaps are read at the same index, so they must
+		// stay aligned, ads must hold at least as many entries, and every entry needs an adtype
 		// value; with no bitmaps nothing changes.
-		if(!AdImages.bitmaps.isEmpty())
+		if(!BitmapLoader.bitmaps.isEmpty())
 		{
-			adMap = (HashMap) ResponseHandler.adList.get(adIndex);
+			adMap = (HashMap) ResponseHandler.ads.get(adIndex);
 			String adType = (String) adMap.get("adtype");
 			// Type 1 shows the description, type 2 clears the text, and any other type leaves the
 			// previous text in place.
@@ -397,11 +307,11 @@ public class DukMagazine extends Activity
 			{
 				adText.setText("");
 			}
-			adImage.setImageBitmap((Bitmap) AdImages.bitmaps.get(adIndex));
+			adImage.setImageBitmap((Bitmap) BitmapLoader.bitmaps.get(adIndex));
 			// Wraps the index: with three bitmaps the order shown is 0, 1, 2, then 0 again.
-			if(adIndex < AdImages.bitmaps.size())
+			if(adIndex < BitmapLoader.bitmaps.size())
 				adIndex++;
-			if(adIndex == AdImages.bitmaps.size())
+			if(adIndex == BitmapLoader.bitmaps.size())
 				adIndex = 0;
 		}
 	}
@@ -410,8 +320,8 @@ public class DukMagazine extends Activity
 	{
 		new AlertDialog.Builder(this).setTitle("更新提示")
 			.setMessage("电脑游戏新干线有新版本发布，是否现在更新？")
-			.setPositiveButton("确定", new UpdateConfirmListener(this))
-			.setNegativeButton("取消", new UpdateCancelListener(this))
+			.setPositiveButton("确定", new MagazineDownloadStartListener(this))
+			.setNegativeButton("取消", new MagazineNoticeDismissListener(this))
 			.create().show();
 	}
 	
@@ -442,7 +352,7 @@ public class DukMagazine extends Activity
 		serviceStats.add(stat);
 	}
 	
-	void confirmDownload(String url)
+	void openDownLoad(String url)
 	{
 		// The single equals sign is an assignment: it refreshes the shared flag and then tests it.
 		// When offline, checkNetwork has already shown its own dialog and no download prompt
@@ -452,7 +362,7 @@ public class DukMagazine extends Activity
 			new AlertDialog.Builder(this).setTitle("下载提示")
 				.setMessage("确定下载？您可以在后台下载，浏览其他的内容")
 				.setPositiveButton("确定", new DownloadConfirmListener(this, url))
-				.setNegativeButton("取消", new DownloadCancelListener(this))
+				.setNegativeButton("取消", new MagazineCancelListener(this))
 				.create().show();
 		}
 	}
@@ -475,7 +385,7 @@ public class DukMagazine extends Activity
 			Toast.makeText(this, "SDCard不存在或者写保护", Toast.LENGTH_LONG).show();
 		}
 		new DownloadThread(this, url, "/sdcard/Duk/DownLoad/").start();
-		progressHandler = new UpdateProgressHandler(this);
+		progressHandler = new DukMagazineProgressHandler(this);
 	}
 	
 	void setUpdateFlag()
@@ -484,16 +394,16 @@ public class DukMagazine extends Activity
 	}
 	
 	// merge stored magazine records into the received list, then rewrite the table
-	void syncMagazineList()
+	void preparadRecommendList()
 	{
 		// Every received magazine is compared with every stored row, so the work grows with the
 		// number of magazines times the number of rows.
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("MagazineList", null, null, null, null, null, "id asc");
 		cursor.getColumnCount();
-		for(int i = 0; i < ResponseHandler.magazines.size(); i++)
+		for(int i = 0; i < ResponseHandler.periodicals.size(); i++)
 		{
-			HashMap magazine = (HashMap) ResponseHandler.magazines.get(i);
+			HashMap magazine = (HashMap) ResponseHandler.periodicals.get(i);
 			// Matching uses only the name from the response; ids and urls are not compared.
 			String name = magazine.get("name").toString();
 			int idColumn = cursor.getColumnIndex("MagazineID");
@@ -524,7 +434,7 @@ public class DukMagazine extends Activity
 					magazine.put("Log", storedLog);
 					magazine.put("Time", storedTime);
 					magazine.put("pres_path", storedPath);
-					ResponseHandler.magazines.set(i, magazine);
+					ResponseHandler.periodicals.set(i, magazine);
 				}
 				cursor.moveToNext();
 			}
@@ -532,9 +442,9 @@ public class DukMagazine extends Activity
 		// The where clause 1 is true for every row, so the table is emptied and rebuilt from the
 		// merged list; the cursor opened above stays open until after the inserts.
 		db.delete("MagazineList", "1", null);
-		for(int i = 0; i < ResponseHandler.magazines.size(); i++)
+		for(int i = 0; i < ResponseHandler.periodicals.size(); i++)
 		{
-			HashMap magazine = (HashMap) ResponseHandler.magazines.get(i);
+			HashMap magazine = (HashMap) ResponseHandler.periodicals.get(i);
 			// Every magazine, matched or not, must carry periodical_id, name, pres_url, Log, Time
 			// and pres_path, and Log and Time must parse as integers; otherwise this loop throws
 			// partway, after the table has already been emptied.
@@ -628,12 +538,7 @@ public class DukMagazine extends Activity
 	        case R.id.delmag: 
 	        	new AlertDialog.Builder(DukMagazine.this).setTitle("删除")   
 	        		.setMessage("确定删除？将会删除在本地的源文件")   
-	        		.setPositiveButton("确定", new DialogInterface.OnClickListener()
-	        			{        
-	        				public void onClick(DialogInterface dialog, int which) 
-	        				{
-	                		}
-	        		}).setNegativeButton("取消", new DialogInterface.OnClickListener()  { 
+	        		.setPositiveButton("确定", new MarkReadClick(this)).setNegativeButton("取消", new DialogInterface.OnClickListener()  { 
 		        		public void onClick(DialogInterface dialog, int which) {  
 		        		return; 
 		        	}
@@ -650,18 +555,8 @@ public class DukMagazine extends Activity
     {
     	new AlertDialog.Builder(this).setTitle("退出")   
         	.setMessage("确定退出电脑游戏新干线？")   
-        	.setPositiveButton("确定", new DialogInterface.OnClickListener()  { 
-         
-	     				public void onClick(DialogInterface dialog, int which) { 
-		         			// The activity finishes only after the user confirms.
-		         			finish();  
-						} 
-	     				
-        	}).setNegativeButton("取消", new DialogInterface.OnClickListener()  { 
-		        	public void onClick(DialogInterface dialog, int which) { 
-		       		return; 
-		       		} 
-        	}).create().show();    
+        	.setPositiveButton("确定", new ExitConfirmClick(this))
+        	.setNegativeButton("取消", new ExitCancelClick(this)).create().show();    
     }
 	
 	@Override

@@ -20,12 +20,12 @@ final class DukMagazineProgressHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			owner.progressBar.setProgress(DownloadProgress.percent);
-			owner.progressText.setText(DownloadProgress.percent + "%");
+			owner.loadBar.setProgress(DownloadProgress.percent);
+			owner.resultText.setText(DownloadProgress.percent + "%");
 			break;
 		case 2:
 			Toast.makeText(owner, "强制更新失败", Toast.LENGTH_SHORT).show();
-			owner.refresh();
+			owner.recreate();
 			break;
 		case 3:
 			owner.finish();

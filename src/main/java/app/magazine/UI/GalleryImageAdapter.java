@@ -39,7 +39,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		ImageView imageView = new ReflectionImage(context);
 		// Loaded covers are used when present; otherwise the single default image is shown.
 		if(Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.size() !=0){
-			((ReflectionImage) imageView).setReflectionBitmap((Bitmap) Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.get(arg0
+			((ReflectionImage) imageView).drawReflection((Bitmap) Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.get(arg0
 					% Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.size()));
 		}
 		else{

@@ -18,18 +18,18 @@ final class LoginDialogClick implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		read.dialog = new Dialog(read);
-		read.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		read.dialog.setContentView(R.layout.logindialog);
-		Button buttonToRegist = (Button) read.dialog.findViewById(R.id.toregist);
-		Button buttonOk = (Button) read.dialog.findViewById(R.id.logindialogokbtn);
-		read.userIdEdit = (EditText) read.dialog.findViewById(R.id.ueserid);
-		read.passwordEdit = (EditText) read.dialog.findViewById(R.id.ueserpass);
+		read.loginDialog = new Dialog(read);
+		read.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		read.loginDialog.setContentView(R.layout.logindialog);
+		Button buttonToRegist = (Button) read.loginDialog.findViewById(R.id.toregist);
+		Button buttonOk = (Button) read.loginDialog.findViewById(R.id.logindialogokbtn);
+		read.loginIdInput = (EditText) read.loginDialog.findViewById(R.id.ueserid);
+		read.loginPwdInput = (EditText) read.loginDialog.findViewById(R.id.ueserpass);
 		buttonToRegist.setOnClickListener(new AccountDialogSwitchListener(this));
 		buttonOk.setOnClickListener(new LoginClickListener(this));
-		// The prompt dialog is closed before the login dialog is shown.
-		read.promptDialog.cancel();
-		read.dialog.show();
+		// The registration dialog is closed before the login dialog is shown.
+		read.registDialog.cancel();
+		read.loginDialog.show();
 	}
 
 }

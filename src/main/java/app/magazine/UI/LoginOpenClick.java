@@ -17,7 +17,7 @@ final class LoginOpenClick implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		if(!DukMagazine.loggedIn){
+		if(!DukMagazine.registered){
 			magazine.loginDialog = new Dialog(magazine);
 			magazine.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			magazine.loginDialog.setContentView(R.layout.logindialog);

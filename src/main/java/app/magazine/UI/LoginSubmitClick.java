@@ -22,10 +22,10 @@ final class LoginSubmitClick implements View.OnClickListener {
 		}else{
 			owner.magazine.loginParams.put("UesID", loginUserId);	
 			owner.magazine.loginParams.put("UesrPass", loginPassword);
-			// netReady is a static flag, so this check also updates the state seen elsewhere.
-			DukMagazine.netReady = owner.magazine.checkNetwork();
-			if(DukMagazine.netReady){
-			owner.magazine.serviceHandler.sendRequest(owner.magazine.loginParams, 1, 1, null);
+			// networkAvailable is a static flag, so this check also updates the state seen elsewhere.
+			DukMagazine.networkAvailable = owner.magazine.checkNetwork();
+			if(DukMagazine.networkAvailable){
+			owner.magazine.requestDispatcher.dispatch(owner.magazine.loginParams, 1, 1, null);
 			}
 			// The dialog closes even when no request was sent.
 			owner.magazine.loginDialog.cancel();

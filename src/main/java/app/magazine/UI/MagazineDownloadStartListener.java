@@ -14,7 +14,7 @@ final class MagazineDownloadStartListener implements DialogInterface.OnClickList
 	 * Starts downloading the URL held by ResponseHandler.updateUrl.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.magazine.downloader
+		this.magazine.downloadManager
 				.startDownload(Duk.yt.yht.gnl.ads.ResponseHandler.updateUrl);
 	}
 

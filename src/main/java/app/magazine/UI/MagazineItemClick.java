@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-import Duk.yt.yht.gnl.net.ResponseHandler;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /**
  * Opens the download screen when Log is 1 and the reader when Log is 0; other Log values do

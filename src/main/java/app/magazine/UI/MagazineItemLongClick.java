@@ -15,7 +15,7 @@ final class MagazineItemLongClick implements AdapterView.OnItemLongClickListener
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		magazine.selectedIndex = arg2;
-		magazine.listView.setOnCreateContextMenuListener(new SettingsContextMenuListener(this));
+		magazine.magazineList.setOnCreateContextMenuListener(new SettingsContextMenuListener(this));
 		// Returning false lets the long press go on to open the context menu.
 		return false;
 	}

@@ -48,22 +48,22 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 		System.out.println("the velocityX:" + velocityX);
 		//手放手。页面翻页
 		if (e1.getX() - e2.getX() > 200 && Math.abs(velocityX) > 400) {// 向左运动
-			if (reader.currentPage < reader.pageCount - 1) {
-				reader.currentPage += 1;
+			if (reader.pageIndex < reader.pageCount - 1) {
+				reader.pageIndex += 1;
 				System.gc();
-				reader.showPage();
+				reader.showPageView();
 			}
 			// Checked after the increment, so the toast also appears on the swipe that reaches the
 			// last page.
-			if (reader.currentPage == reader.pageCount - 1) {
+			if (reader.pageIndex == reader.pageCount - 1) {
 				Toast.makeText(reader, "已到最后一页",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (e2.getX() - e1.getX() > 200 && Math.abs(velocityX) > 400) {// 向右运动
-			if (reader.currentPage > 0) {
-				reader.currentPage -= 1;
+			if (reader.pageIndex > 0) {
+				reader.pageIndex -= 1;
 				System.gc();
-				reader.showPage();
+				reader.showPageView();
 			}
 		}
 		return false;
@@ -92,11 +92,11 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 
 	public final boolean onTouch(View view, MotionEvent me) {
 		touchedView = view;// 获得控件
-		// Pointer index 1 is read for every event, including single-finger ones.
+		// Pointer index 1 is read only while a second finger is down.
 		float x1 = me.getX(0);
 		float y1 = me.getY(0);
-		float x2 = me.getX(1);
-		float y2 = me.getY(1);
+		float x2 = me.getPointerCount() > 1 ? me.getX(1) : x1;
+		float y2 = me.getPointerCount() > 1 ? me.getY(1) : y1;
 		float x, y;
 		x = me.getX();
 		y = me.getY();
@@ -105,19 +105,19 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 			startX = x;
 			startY = y;
 			this.reader.touchDownX = x;
-			this.reader.touchDownTime=me.getDownTime();
+			this.reader.downTime=me.getDownTime();
 			// Mode 1 is one-finger drag, 2 is pinch zoom, 0 is idle after a second finger lifts.
 			touchMode = 1;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			reader.firstPointerX = x1;
 			reader.firstPointerY = y1;
-			reader.firstStartX = x1;
-			reader.firstStartY = y1;
+			reader.midX = x1;
+			reader.midY = y1;
 			reader.secondPointerX = x2;
 			reader.secondPointerY = y2;
-			reader.secondStartX=x2;
-			reader.secondStartY=y2;
+			reader.lastX=x2;
+			reader.lastY=y2;
 			// Pinch distance at the moment the second finger lands; later moves compare against
 			// it.
 			reader.lastDistance = (float) Math.sqrt(Math.pow(reader.firstPointerX - reader.secondPointerX, 2)+ Math.pow(reader.firstPointerY - reader.secondPointerY, 2));
@@ -130,7 +130,7 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 			System.out.println("more pointer up!");
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float x2s = MagazineRead.spacing(me);
+			float x2s = me.getPointerCount() > 1 ? MagazineRead.spacing(me) : 0f;
 			if (touchMode == 2 && x2s > 10f) {
 				reader.currentDistance = (float) Math.sqrt(Math.pow(x1 - x2, 2)
 						+ Math.pow(y1 - y2, 2));

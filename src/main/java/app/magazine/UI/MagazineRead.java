@@ -69,14 +69,14 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	EditText registIdInput, registNameInput, registPwdInput, registRepwdInput, registEmailInput;
 	EditText loginIdInput, loginPwdInput;
 	
-	float startDistance = 0.0F;
-	private float downX = 0.0F;
+	float lastDistance = 0.0F;
+	float touchDownX = 0.0F;
 	private float downY = 0.0F;
-	private float moveDistance = 0.0F;
-	float firstX;
-	float firstY;
-	float secondX;
-	float secondY;
+	float currentDistance = 0.0F;
+	float firstPointerX;
+	float firstPointerY;
+	float secondPointerX;
+	float secondPointerY;
 	float midX;
 	float midY;
 	float lastX;
@@ -94,7 +94,7 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	private int typeFive = 5;
 	
 	int statusFlag = 0;
-	HashMap statsMap = new HashMap();
+	HashMap params = new HashMap();
 	HashMap dataMap = new HashMap();
 	
 	// distance between the first two touch points
@@ -147,67 +147,8 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 			Button registbtn = (Button) registDialog.findViewById(R.id.registOKbtn);
 			Button tologinbtn = (Button) registDialog.findViewById(R.id.tologin);
 			
-			registbtn.setOnClickListener(new OnClickListener(){
-				public void onClick(View v)
-				{ 
-					// Only matching password fields send request 4 through the dispatcher;
-					// otherwise an alert dialog is shown and nothing is sent.
-					if(registPwdInput.getText().toString().equals(registRepwdInput.getText().toString()))
-					{
-						pageDataManager.dispatch(null, 4, 0, null);
-					}
-					else
-					{
-						new AlertDialog.Builder(MagazineRead.this).setTitle("验证失败")   
-			        		.setMessage("您两次输入的密码不一致")   
-			        		.setPositiveButton("重新输入", new DialogInterface.OnClickListener()
-			        			{        
-			        				public void onClick(DialogInterface dialog, int which) 
-			        				{
-			        					
-		                     		}
-			        		}).setNegativeButton("返回", new DialogInterface.OnClickListener()  { 
-				        		public void onClick(DialogInterface dialog, int which) {  
-				        		return; 
-				        		}
-		                       
-	                    	})
-			        		.show();
-					}
-				}
-			});
-		
-			tologinbtn.setOnClickListener(new OnClickListener(){			
-				public void onClick(View v)
-				{			
-					// A new login dialog is built on each click, and its register button shows the
-					// same registration dialog again.
-					loginDialog = new Dialog(MagazineRead.this);
-			    	loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					loginDialog.setContentView(R.layout.logindialog);
-					
-					loginIdInput = (EditText) loginDialog.findViewById(R.id.redialogueserid);
-					loginPwdInput = (EditText) loginDialog.findViewById(R.id.redialogpassword);		
-							
-					Button loginbtn = (Button) loginDialog.findViewById(R.id.registOKbtn);
-					Button registbtnc = (Button) loginDialog.findViewById(R.id.registbtn);
-					
-					loginbtn.setOnClickListener(new OnClickListener(){
-						public void onClick(View v){
-							pageDataManager.dispatch(null, 5, 0, null);
-						}
-					});
-					
-					registbtnc.setOnClickListener(new OnClickListener(){			
-						public void onClick(View v)
-						{			
-							registDialog.show();
-						}
-					});
-		
-					loginDialog.show();
-				}
-			});
+			registbtn.setOnClickListener(new RegisterSubmitListener(this));
+			tologinbtn.setOnClickListener(new LoginDialogClick(this));
 		
 			registDialog.show();
 	    }

@@ -12,7 +12,7 @@ import android.os.Message;
 
 public class MagazineService extends Service
 {
-    public static Handler serviceHandler;
+    public static Handler handler;
     Message message;
 	 
 	@Override
@@ -25,6 +25,6 @@ public class MagazineService extends Service
 	public void onStart(Intent intent, int startId) 
 	{
 		message = new Message();
-	    serviceHandler = new MagazineServiceHandler(MagazineService.this);
+	    handler = new MagazineServiceHandler(MagazineService.this);
 	}
 }

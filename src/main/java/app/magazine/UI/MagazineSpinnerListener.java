@@ -22,7 +22,7 @@ final class MagazineSpinnerListener implements AdapterView.OnItemSelectedListene
 		int current=position % ResponseHandler.recommendedSnapshot.size();
 		HashMap map = (HashMap) ResponseHandler.recommendedSnapshot
 				.get(current);
-		magazine.magazineNameView.setText((CharSequence) map.get("name"));
+		magazine.nameText.setText((CharSequence) map.get("name"));
 	}
 
 	@Override

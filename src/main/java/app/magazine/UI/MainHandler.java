@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import Duk.yt.yht.gnl.net.ResponseHandler;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /**
  * Runs UI work on the main thread in response to message codes sent from timers and network code.
@@ -22,42 +22,42 @@ final class MainHandler extends Handler {
 			magazine.openDownLoad(ResponseHandler.resUrl);
 			break;
 		case 1012:
-			magazine.prepareAdvUI();
+			magazine.showNextAd();
 			break;
 		case 1013:
-			magazine.loadRecommendBlock();
+			magazine.showUpdateDialog();
 			break;
 		case 1014:
-			magazine.openBrowser(ResponseHandler.engineUrl);
+			magazine.startForceUpdate(ResponseHandler.engineUrl);
 			break;
 		case 1015:
-			magazine.serviceHandler.sendRequest(null, 1, 0, null);
+			magazine.requestDispatcher.dispatch(null, 1, 0, null);
 			break;
 		// Login success: updates the name view, button and static login state.
 		case 2:
 			//登陆界面完成以后
-			magazine.userNameView.setText(ResponseHandler.userName);
+			magazine.loginButton.setText(ResponseHandler.userName);
 			magazine.loginButton.setBackgroundResource(R.drawable.login_up);
-			DukMagazine.loggedIn = true;
-			DukMagazine.userName = ResponseHandler.userName;
+			DukMagazine.registered = true;
+			magazine.userName = ResponseHandler.userName;
 			Toast.makeText(magazine, "登陆成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 1021:
-			magazine.serviceHandler.sendRequest(null, 0, 0, null);
+			magazine.requestDispatcher.dispatch(null, 0, 0, null);
 			break;
 		case 3:
-			magazine.recommendAdapter.notifyDataSetChanged();
+			magazine.galleryAdapter.notifyDataSetChanged();
 			break;
 		case 1:
 			magazine.magazineAdapter.notifyDataSetChanged();
 			magazine.preparadRecommendList();
 			break;
-		// Sends the pending list, then clears it; the clear must come after sendRequest has used
+		// Sends the pending list, then clears it; the clear must come after dispatch has used
 		// the list.
 		case 4:
 			//提交待处理列表后清空
-			magazine.serviceHandler.sendRequest(null, 3, 0, magazine.pendingList);
-			magazine.pendingList.clear();
+			magazine.requestDispatcher.dispatch(null, 3, 0, magazine.serviceStats);
+			magazine.serviceStats.clear();
 			break;
 		default:
 			break;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 
 import Duk.yt.yht.gnl.download.DownloadManager;
-import Duk.yt.yht.gnl.net.ResponseHandler;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /**
  * Sets Log to 1 in memory and in the database, and drops the matching finished download.

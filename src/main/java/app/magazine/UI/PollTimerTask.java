@@ -13,7 +13,7 @@ final class PollTimerTask extends TimerTask {
 	}
 	@Override
 	public final void run() {
-		DukMagazine.mainHandler.sendEmptyMessage(4);
+		DukMagazine.handler.sendEmptyMessage(4);
 	}
 
 }

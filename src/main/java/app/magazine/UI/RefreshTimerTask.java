@@ -14,7 +14,7 @@ final class RefreshTimerTask extends TimerTask {
 	@Override
 	public final void run() {      
 		//启动广告获取和切换
-		DukMagazine.mainHandler.sendEmptyMessage(1012);
+		DukMagazine.handler.sendEmptyMessage(1012);
 	}
 
 }

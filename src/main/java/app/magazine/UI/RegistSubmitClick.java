@@ -52,10 +52,10 @@ final class RegistSubmitClick implements View.OnClickListener {
 					owner.owner.magazine.registParams.put("UesrReEmail", registEmailId);
 					// The dialog is cancelled whether or not the network is up, so without a
 					// connection the entered data is not sent.
-					owner.owner.magazine.prepareRegist();
-					DukMagazine.netReady = owner.owner.magazine.checkNetwork();
-					if(DukMagazine.netReady){
-					owner.owner.magazine.serviceHandler.sendRequest(owner.owner.magazine.registParams, 2, 0, null);
+					owner.owner.magazine.setUpdateFlag();
+					DukMagazine.networkAvailable = owner.owner.magazine.checkNetwork();
+					if(DukMagazine.networkAvailable){
+					owner.owner.magazine.requestDispatcher.dispatch(owner.owner.magazine.registParams, 2, 0, null);
 					}
 					owner.owner.magazine.registDialog.cancel();	
 				}else{

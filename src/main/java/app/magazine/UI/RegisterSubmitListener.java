@@ -15,11 +15,11 @@ final class RegisterSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String uespasID = owner.accountView.getText().toString();
-		String username = owner.nicknameView.getText().toString();
-		String password = owner.passwordView.getText().toString();
-		String rePassword = owner.repeatPasswordView.getText().toString();
-		String userEmail = owner.emailView.getText().toString();
+		String uespasID = owner.registIdInput.getText().toString();
+		String username = owner.registNameInput.getText().toString();
+		String password = owner.registPwdInput.getText().toString();
+		String rePassword = owner.registRepwdInput.getText().toString();
+		String userEmail = owner.registEmailInput.getText().toString();
 		if ("".equals(uespasID)) {
 			Toast.makeText(owner, "账号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (uespasID.length() < 5) {
@@ -43,9 +43,9 @@ final class RegisterSubmitListener implements View.OnClickListener {
 				owner.params.put("UesrRePass", rePassword);
 				owner.params.put("UesrReEmail", userEmail);
 	
-				owner.prepareRegister();
-				owner.dispatcher.dispatch(owner.params, 2, 0, null);
-				owner.dialog.cancel();
+				owner.setStatusFlag();
+				owner.pageDataManager.dispatch(owner.params, 2, 0, null);
+				owner.registDialog.cancel();
 			}else{
 				Toast.makeText(owner, "两次输入的密码不相同", Toast.LENGTH_SHORT).show();
 			}

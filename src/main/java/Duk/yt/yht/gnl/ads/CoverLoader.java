@@ -1,7 +1,7 @@
 package Duk.yt.yht.gnl.ads;
 
-import Duk.yt.yht.gnl.UI.DukMagazine;
-import Duk.yt.yht.gnl.UI.R;
+import app.magazine.UI.DukMagazine;
+import app.magazine.UI.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;

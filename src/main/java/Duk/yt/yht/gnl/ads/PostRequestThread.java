@@ -1,6 +1,6 @@
 package Duk.yt.yht.gnl.ads;
 
-import Duk.yt.yht.gnl.UI.DukMagazine;
+import app.magazine.UI.DukMagazine;
 
 import android.content.Context;
 import android.os.Message;
@@ -27,7 +27,7 @@ public final class PostRequestThread extends Thread {
     private ResponseHandler handler;
 
     public PostRequestThread(Context context, String s) {
-        serverUrl = "http://203.0.113.10:8088/duk/npaper/sbianMsg.action";
+        serverUrl = System.getProperty("magazine.server", "http://203.0.113.10:8088/duk/npaper/sbianMsg.action");
         this.context = context;
         this.handler = new ResponseHandler(this.context);
         this.message = new Message();

@@ -1,7 +1,7 @@
 package Duk.yt.yht.gnl.ads;
 
-import Duk.yt.yht.gnl.UI.DukMagazine;
-import Duk.yt.yht.gnl.UI.MagazineService;
+import app.magazine.UI.DukMagazine;
+import app.magazine.UI.MagazineService;
 import Duk.yt.yht.gnl.db.DownloadDatabaseHelper;
 
 import android.content.Context;

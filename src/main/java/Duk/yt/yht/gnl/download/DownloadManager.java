@@ -2,12 +2,14 @@ package Duk.yt.yht.gnl.download;
 
 import Duk.yt.yht.gnl.ads.ResponseHandler;
 import Duk.yt.yht.gnl.db.DownloadDatabaseHelper;
-import Duk.yt.yht.gnl.UI.DownLoad;
-import Duk.yt.yht.gnl.UI.DukMagazine;
-import Duk.yt.yht.gnl.UI.MagazineService;
+import app.magazine.UI.DownLoad;
+import app.magazine.UI.DownLoadService;
+import app.magazine.UI.DukMagazine;
+import app.magazine.UI.MagazineService;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -233,6 +235,7 @@ public final class  DownloadManager
     {
     	DownloadRequest request = new DownloadRequest(context,url);  
     	request.start();
+    	context.startService(new Intent(context, DownLoadService.class));
     }
 	
 	/**

@@ -1,4 +1,4 @@
-package app.download.db;
+package Duk.yt.yht.gnl.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
