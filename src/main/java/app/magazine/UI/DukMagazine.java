@@ -384,8 +384,9 @@ public class DukMagazine extends Activity
 			// cases.
 			Toast.makeText(this, "SDCard不存在或者写保护", Toast.LENGTH_LONG).show();
 		}
-		new DownloadThread(this, url, "/sdcard/Duk/DownLoad/").start();
+		// The handler is in place before the thread can report progress.
 		progressHandler = new DukMagazineProgressHandler(this);
+		new DownloadThread(this, url, "/sdcard/Duk/DownLoad/").start();
 	}
 	
 	void setUpdateFlag()

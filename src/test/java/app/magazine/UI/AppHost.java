@@ -12,6 +12,12 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -23,12 +29,66 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.MagazineServer;
 
+import Duk.yt.yht.gnl.ads.BitmapLoader;
+import Duk.yt.yht.gnl.ads.CoverLoader;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
+import Duk.yt.yht.gnl.download.DownloadManager;
+
 /**
  * What Android and the device do for the app under Robolectric: the server stand-in on loopback,
  * a connected network, starting the services and activities the app asked for, and running the
  * main looper while the app's threads talk to the server.
  */
 final class AppHost {
+	static final File DATA = new File("stubs/data");
+	private static MagazineServer defaultServer;
+	private static ServerSocket silentServer;
+
+	/** The app's process as Android starts it: static state as loaded, the default server, a network. */
+	static MagazineServer freshProcess() throws Exception {
+		ResponseHandler.periodicals.clear();
+		ResponseHandler.recommendedSnapshot.clear();
+		ResponseHandler.ads.clear();
+		CoverLoader.coverBitmaps.clear();
+		BitmapLoader.bitmaps.clear();
+		DownloadManager.tasks.clear();
+		DownloadManager.finishedTasks.clear();
+		Field threads = DownloadManager.class.getDeclaredField("threads");
+		threads.setAccessible(true);
+		((List<?>) threads.get(null)).clear();
+		DukMagazine.registered = false;
+		DownLoad.isShowing = false;
+		if (defaultServer == null) {
+			defaultServer = MagazineServer.start(DATA);
+		}
+		System.setProperty("magazine.server", defaultServer.actionUrl());
+		connectNetwork();
+		return defaultServer;
+	}
+
+	/** An address on this machine that takes connections and never answers; requests to it wait. */
+	static String silentUrl(String path) throws IOException {
+		if (silentServer == null) {
+			silentServer = new ServerSocket(0, 1000, InetAddress.getLoopbackAddress());
+		}
+		return "http://127.0.0.1:" + silentServer.getLocalPort() + path;
+	}
+
+	/** A copy of the stand-in's data folder, for a test that changes it. */
+	static File copyOfData() throws IOException {
+		Path copy = Files.createTempDirectory("magazine-data");
+		try (var paths = Files.walk(DATA.toPath())) {
+			for (Path from : (Iterable<Path>) paths::iterator) {
+				Path to = copy.resolve(DATA.toPath().relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(from, to);
+				}
+			}
+		}
+		return copy.toFile();
+	}
 
 	static MagazineServer startServer(File dataDir) throws IOException {
 		MagazineServer server = MagazineServer.start(dataDir);
@@ -41,6 +101,20 @@ final class AppHost {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	static void disconnectNetwork() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** Launches the app and waits until the server's lists, covers and ad images are in. */
+	static DukMagazine launchLoaded() {
+		DukMagazine main = launch();
+		idleUntil(() -> ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
+				&& BitmapLoader.bitmaps.size() == 2, 20000);
+		return main;
 	}
 
 	/** Launches the app as the launcher does; returns the main screen it opens. */
