@@ -184,11 +184,12 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 		else
 		{
 			ImageFileReader imageFileReader = new ImageFileReader();
-    		// The count read from the file replaces the cache-size value set in onCreate.
-    		pageCount = imageFileReader.getImageCount(filePath);    		
-    		System.out.println("the image num is:" + pageCount);
     		try 
     		{
+	    		// The count read from the file replaces the cache-size value set in onCreate; a
+	    		// file that is not there fails here and is reported below.
+	    		pageCount = imageFileReader.getImageCount(filePath);    		
+	    		System.out.println("the image num is:" + pageCount);
 				// The reader is asked for pageIndex + 1, so page index 0 requests image 1.
 				byte[] imageBytes = imageFileReader.getImageBytes(filePath, pageIndex + 1);
 				ByteArrayInputStream tmpStream = new ByteArrayInputStream(imageBytes);
