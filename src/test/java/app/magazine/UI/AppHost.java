@@ -113,7 +113,7 @@ final class AppHost {
 	static DukMagazine launchLoaded() {
 		DukMagazine main = launch();
 		idleUntil(() -> ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
-				&& BitmapLoader.bitmaps.size() == 2, 20000);
+				&& ResponseHandler.ads.size() == 2 && BitmapLoader.bitmaps.size() == 2, 20000);
 		return main;
 	}
 

@@ -182,6 +182,8 @@ public class MainScreenTest {
 	@Test
 	public void adsRotateAndAClickCountsItAndOpensItsLink() throws Exception {
 		DukMagazine main = AppHost.launchLoaded();
+		// Timers of main screens from earlier tests post here too; only this one's turn counts.
+		DukMagazine.handler.removeMessages(1012);
 		new RefreshTimerTask(main).run();
 		AppHost.idleUntil(() -> true, 0);
 		assertEquals("杂志客户端新版下载", main.adText.getText().toString());
@@ -326,5 +328,60 @@ public class MainScreenTest {
 		main.openDownLoad("http://127.0.0.1/x.dmag");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != offline);
 		assertEquals("网络连接失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	/** A main screen whose requests get no answer, for the rules below. */
+	static DukMagazine quietMainScreen() throws Exception {
+		System.setProperty("magazine.server", AppHost.silentUrl("/duk/npaper/sbianMsg.action"));
+		return Robolectric.buildActivity(DukMagazine.class).setup().get();
+	}
+
+	@Test
+	public void serviceViewsAreCountedPerService() throws Exception {
+		DukMagazine main = quietMainScreen();
+		main.countServiceView("AD01", "1");
+		main.countServiceView("AD02", "2");
+		main.countServiceView("AD01", "2");
+		assertEquals(2, main.serviceStats.size());
+		HashMap first = (HashMap) main.serviceStats.get(0);
+		assertEquals(2, first.get("pv"));
+		assertEquals("1", first.get("type"));
+		assertEquals(1, ((HashMap) main.serviceStats.get(1)).get("pv"));
+	}
+
+	@Test
+	public void adsWrapAroundAndTheirTypeDecidesTheText() throws Exception {
+		DukMagazine main = quietMainScreen();
+		String[] types = {"1", "2", "3"};
+		for (String type : types) {
+			HashMap ad = new HashMap();
+			ad.put("adtype", type);
+			ad.put("addesc", "desc" + type);
+			ResponseHandler.ads.add(ad);
+			BitmapLoader.bitmaps.add(android.graphics.Bitmap.createBitmap(320, 48, android.graphics.Bitmap.Config.ARGB_8888));
+		}
+		String[] texts = {"desc1", "", "", "desc1"};
+		int[] next = {1, 2, 0, 1};
+		for (int i = 0; i < texts.length; i++) {
+			main.showNextAd();
+			assertEquals(texts[i], main.adText.getText().toString());
+			assertEquals(next[i], main.adIndex);
+		}
+	}
+
+	@Test
+	public void anApkAdIsCutAtItsExtensionAndDownloaded() throws Exception {
+		DukMagazine main = quietMainScreen();
+		String apk = AppHost.silentUrl("/ads/app.apk");
+		HashMap ad = new HashMap();
+		ad.put("ad_id", "AD09");
+		ad.put("adtype", "2");
+		ad.put("adres_url", apk + "?from=ad");
+		ResponseHandler.ads.add(ad);
+		main.adImage.performClick();
+		assertEquals(1, ((HashMap) main.serviceStats.get(0)).get("pv"));
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(apk, ((HashMap) DownloadManager.tasks.get(0)).get("FileUrl"));
+		main.downloadManager.deleteTaskFile(apk);
 	}
 }

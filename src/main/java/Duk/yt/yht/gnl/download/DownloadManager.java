@@ -316,15 +316,18 @@ public final class  DownloadManager
 		//判断一下列表中是否有任务
 		if(tasks.size()>0){
 			
-			//取出列表中第一个任务
+			//取出列表中下载完成的任务（前面的任务可能已暂停）
+			int done = 0;
+			for(int t=0;t<tasks.size();t++)
+				if(url.equals(((HashMap) tasks.get(t)).get("FileUrl"))) done = t;
 			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(0);
+			downLoadInfo=(HashMap) tasks.get(done);
 			
 			//把这个地址赋给finish列表中
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
 				finishedTasks.add(downLoadInfo);
-				tasks.remove(0);
+				tasks.remove(done);
 				
 				//获取下载完成的文件信息，保存到数据库
 				//保存路径
