@@ -20,6 +20,8 @@ import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -111,6 +113,10 @@ public class DownloadTest {
 		row(screen, 0).actionButton.performClick();
 		assertEquals(0, status(0));
 
+		ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+		screen.findViewById(R.id.downlist).createContextMenu(menu);
+		assertEquals(R.id.restart, menu.getItem(0).getItemId());
+		assertEquals(R.id.deltask, menu.getItem(1).getItemId());
 		contextItem(screen, R.id.restart, "重新下载");
 		assertEquals(1, DownloadManager.tasks.size());
 		assertEquals(0, status(0));
@@ -150,10 +156,21 @@ public class DownloadTest {
 		tasks.findViewById(R.id.finishedbtn).performClick();
 		DownLoaded done = Robolectric.buildActivity(DownLoaded.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
 		ListView finishedList = (ListView) done.findViewById(R.id.downedlist);
-		((ListItemViewHolder) finishedList.getAdapter().getView(0, null, finishedList).getTag()).actionButton.performClick();
+		View finishedRow = finishedList.getAdapter().getView(0, null, finishedList);
+		((ListItemViewHolder) finishedRow.getTag()).actionButton.performClick();
 		Intent open = shadowOf(done).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("file:///sdcard/Duk/DownLoad/fashion.dmag", open.getDataString());
+		ContextMenuBuilder menu = new ContextMenuBuilder(done);
+		finishedList.createContextMenu(menu);
+		assertEquals(R.id.openfile, menu.getItem(0).getItemId());
+		done.onContextItemSelected(new RoboMenuItem(R.id.openfile) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterContextMenuInfo(finishedRow, 0, 0);
+			}
+		});
+		assertEquals(open.getData(), shadowOf(done).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -165,6 +167,9 @@ public class MainScreenTest {
 		assertEquals("/sdcard/Duk/DownLoad/fashion.dmag", read.getStringExtra("filepath"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ContextMenuBuilder menu = new ContextMenuBuilder(main);
+		list.createContextMenu(menu);
+		assertEquals(R.id.delmag, menu.getItem(0).getItemId());
 		main.onContextItemSelected(new RoboMenuItem(R.id.delmag));
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, ((HashMap) ResponseHandler.periodicals.get(0)).get("Log"));
