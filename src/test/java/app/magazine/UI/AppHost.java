@@ -74,8 +74,8 @@ final class AppHost {
 		return "http://127.0.0.1:" + silentServer.getLocalPort() + path;
 	}
 
-	/** A copy of the stand-in's data folder, for a test that changes it. */
-	static File copyOfData() throws IOException {
+	/** The stand-in on a copy of its data that holds one more engine package. */
+	static MagazineServer startServerWithEngine(String apk) throws IOException {
 		Path copy = Files.createTempDirectory("magazine-data");
 		try (var paths = Files.walk(DATA.toPath())) {
 			for (Path from : (Iterable<Path>) paths::iterator) {
@@ -87,7 +87,8 @@ final class AppHost {
 				}
 			}
 		}
-		return copy.toFile();
+		Files.writeString(copy.resolve("engine/" + apk), "engine " + apk);
+		return startServer(copy.toFile());
 	}
 
 	static MagazineServer startServer(File dataDir) throws IOException {
@@ -112,8 +113,14 @@ final class AppHost {
 	/** Launches the app and waits until the server's lists, covers and ad images are in. */
 	static DukMagazine launchLoaded() {
 		DukMagazine main = launch();
-		idleUntil(() -> ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
-				&& ResponseHandler.ads.size() == 2 && BitmapLoader.bitmaps.size() == 2, 20000);
+		// The reply thread fills the magazine list's data before it tells the main thread, so the
+		// main thread stays still meanwhile, as no layout of the list may fall in between.
+		long end = System.currentTimeMillis() + 20000;
+		while (!(ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
+				&& ResponseHandler.ads.size() == 2 && BitmapLoader.bitmaps.size() == 2) && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
+		idleUntil(() -> true, 0);
 		return main;
 	}
 
@@ -146,13 +153,17 @@ final class AppHost {
 		long end = System.currentTimeMillis() + millis;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return done.getAsBoolean();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

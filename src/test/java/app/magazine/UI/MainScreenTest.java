@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.util.HashMap;
 
@@ -80,9 +78,7 @@ public class MainScreenTest {
 
 	@Test
 	public void updateTypeOneAsksAndDownloadsTheNewPackage() throws Exception {
-		File data = AppHost.copyOfData();
-		Files.writeString(data.toPath().resolve("engine/magazine-01.02.00.apk"), "engine");
-		MagazineServer update = AppHost.startServer(data);
+		MagazineServer update = AppHost.startServerWithEngine("magazine-01.02.00.apk");
 		try {
 			DukMagazine main = AppHost.launch();
 			AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
@@ -94,8 +90,8 @@ public class MainScreenTest {
 			main.showUpdateDialog();
 			click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 			assertTrue(ResponseHandler.updateUrl.endsWith("/files/engine/magazine-01.02.00.apk"));
-			assertEquals(ResponseHandler.updateUrl, ((HashMap) DownloadManager.tasks.get(0)).get("FileUrl"));
 			assertTrue(AppHost.idleUntil(() -> DownloadManager.finishedTasks.size() == 1, 10000));
+			assertEquals(ResponseHandler.updateUrl, ((HashMap) DownloadManager.finishedTasks.get(0)).get("FileUrl"));
 			assertTrue(ShadowToast.showedToast("magazine-01.02.00.apk下载完成"));
 		} finally {
 			update.stop();
@@ -104,9 +100,7 @@ public class MainScreenTest {
 
 	@Test
 	public void updateTypeTwoDownloadsTheEngineOnTheForceUpdateScreen() throws Exception {
-		File data = AppHost.copyOfData();
-		Files.writeString(data.toPath().resolve("engine/magazine-02.00.00.apk"), "new engine");
-		MagazineServer update = AppHost.startServer(data);
+		MagazineServer update = AppHost.startServerWithEngine("magazine-02.00.00.apk");
 		try {
 			DukMagazine main = AppHost.launch();
 			assertTrue(AppHost.idleUntil(main::isFinishing, 15000));

@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import Duk.yt.yht.gnl.ads.CoverLoader;
-
 /**
  * Starts the app with Robolectric as its host and the server stand-in on loopback, and prints
  * what the main screen shows. Run: mvn -q test -Dtest=StartApp (-Dmagazine.data=DIR for other data).
@@ -22,9 +20,8 @@ public class StartApp {
 	public void start() throws Exception {
 		AppHost.startServer(new File(System.getProperty("magazine.data", "stubs/data")));
 		AppHost.connectNetwork();
-		DukMagazine main = AppHost.launch();
-		AppHost.idleUntil(() -> main.magazineList.getCount() > 0 && CoverLoader.coverBitmaps.size() > 0
-				&& main.adText.getText().length() > 0, 20000);
+		DukMagazine main = AppHost.launchLoaded();
+		AppHost.idleUntil(() -> main.adText.getText().length() > 0, 20000);
 		System.out.println("login button: " + main.loginButton.getText());
 		System.out.println("cover flow:   " + main.nameText.getText());
 		ListView list = main.magazineList;

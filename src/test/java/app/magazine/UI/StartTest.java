@@ -14,6 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import Duk.yt.yht.gnl.ads.BitmapLoader;
+import Duk.yt.yht.gnl.ads.CoverLoader;
+import Duk.yt.yht.gnl.ads.ResponseHandler;
 
 /** The app's start: the launcher's splash leads to the main screen, which starts its service. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +38,10 @@ public class StartTest {
 		assertTrue(splash.isFinishing());
 
 		DukMagazine magazine = Robolectric.buildActivity(DukMagazine.class, main).create().get();
-		assertEquals(MagazineService.class.getName(), shadowOf(magazine).getNextStartedService().getComponent().getClassName());
-		AppHost.idleUntil(() -> magazine.magazineList.getCount() == 3, 10000);
+		Intent service = shadowOf(magazine).getNextStartedService();
+		assertEquals(MagazineService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(MagazineService.class, service).create().startCommand(0, 1);
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("您尚未登录") && ResponseHandler.periodicals.size() == 3
+				&& CoverLoader.coverBitmaps.size() == 10 && BitmapLoader.bitmaps.size() == 2, 10000));
 	}
 }
