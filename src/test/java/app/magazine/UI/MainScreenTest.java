@@ -181,8 +181,9 @@ public class MainScreenTest {
 	@Test
 	public void adsRotateAndAClickCountsItAndOpensItsLink() throws Exception {
 		DukMagazine main = AppHost.launchLoaded();
-		// Timers of main screens from earlier tests post here too; only this one's turn counts.
+		// Timers of main screens from earlier tests post here too: start from the first ad again.
 		DukMagazine.handler.removeMessages(1012);
+		main.adIndex = 0;
 		new RefreshTimerTask(main).run();
 		AppHost.idleUntil(() -> true, 0);
 		assertEquals("杂志客户端新版下载", main.adText.getText().toString());
