@@ -3,21 +3,28 @@ package app.magazine.UI;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,9 +50,34 @@ final class AppHost {
 	static final File DATA = new File("stubs/data");
 	private static MagazineServer defaultServer;
 	private static ServerSocket silentServer;
+	private static List<Activity> mainScreens = new ArrayList<>();
 
 	/** The app's process as Android starts it: static state as loaded, the default server, a network. */
 	static MagazineServer freshProcess() throws Exception {
+		// The main screens of earlier tests end with their process, and their timers with them.
+		for (Activity screen : mainScreens) {
+			for (String timer : new String[] {"pollTimer", "refreshTimer"}) {
+				Field field = DukMagazine.class.getDeclaredField(timer);
+				field.setAccessible(true);
+				if (field.get(screen) != null) {
+					((Timer) field.get(screen)).cancel();
+				}
+			}
+		}
+		mainScreens.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof DukMagazine) {
+					mainScreens.add(activity);
+				}
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 		ResponseHandler.periodicals.clear();
 		ResponseHandler.recommendedSnapshot.clear();
 		ResponseHandler.ads.clear();
@@ -72,6 +104,24 @@ final class AppHost {
 			silentServer = new ServerSocket(0, 1000, InetAddress.getLoopbackAddress());
 		}
 		return "http://127.0.0.1:" + silentServer.getLocalPort() + path;
+	}
+
+	/** A file of eight bytes whose server sends four and holds the rest until rest counts down. */
+	static String heldDownload(CountDownLatch rest) throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread server = new Thread(() -> {
+			try (socket; Socket client = socket.accept(); OutputStream out = client.getOutputStream()) {
+				out.write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\nhalf".getBytes());
+				out.flush();
+				rest.await();
+				out.write("rest".getBytes());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		return "http://127.0.0.1:" + socket.getLocalPort() + "/held.bin";
 	}
 
 	/** The stand-in on a copy of its data that holds one more engine package. */
@@ -113,14 +163,8 @@ final class AppHost {
 	/** Launches the app and waits until the server's lists, covers and ad images are in. */
 	static DukMagazine launchLoaded() {
 		DukMagazine main = launch();
-		// The reply thread fills the magazine list's data before it tells the main thread, so the
-		// main thread stays still meanwhile, as no layout of the list may fall in between.
-		long end = System.currentTimeMillis() + 20000;
-		while (!(ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
-				&& ResponseHandler.ads.size() == 2 && BitmapLoader.bitmaps.size() == 2) && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
-		idleUntil(() -> true, 0);
+		idleUntil(() -> ResponseHandler.periodicals.size() == 3 && CoverLoader.coverBitmaps.size() == 10
+				&& ResponseHandler.ads.size() == 2 && BitmapLoader.bitmaps.size() == 2, 20000);
 		return main;
 	}
 

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,5 +217,59 @@ public class DownloadTest {
 		assertEquals(issue.length, resumed.length);
 		assertArrayEquals("XXXXX".getBytes(), Arrays.copyOf(resumed, 5));
 		assertArrayEquals(Arrays.copyOfRange(issue, 500, issue.length), Arrays.copyOfRange(resumed, 500, issue.length));
+	}
+
+	@Test
+	public void aManagerQueuesEachNewOrContinuedTaskBehindTheRunningOne() throws Exception {
+		DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
+		String first = AppHost.silentUrl("/slow/first.dmag");
+		String second = AppHost.silentUrl("/slow/second.dmag");
+		manager.addTask(first, "first.dmag", "/sdcard/Duk/DownLoad", 2, 0, 0);
+		manager.addTask(second, "second.dmag", "/sdcard/Duk/DownLoad", 2, 0, 0);
+		assertEquals(2, DownloadManager.tasks.size());
+		assertEquals(second, ((HashMap) DownloadManager.tasks.get(1)).get("FileUrl"));
+		assertEquals(0, status(0));
+		assertEquals(2, status(1));
+
+		manager.pauseTask(first);
+		assertEquals(1, status(0));
+		assertEquals(0, status(1));
+		manager.startThread(first);
+		assertEquals(2, status(0));
+		manager.pauseTask(second);
+		assertEquals(0, status(0));
+		manager.deleteTaskFile(first);
+		manager.deleteTaskFile(second);
+	}
+
+	@Test
+	public void aSuspendedDownloadStopsAndIsNotFinished() throws Exception {
+		CountDownLatch rest = new CountDownLatch(1);
+		String url = AppHost.heldDownload(rest);
+		DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
+		manager.addTask(url, "held.bin", "/sdcard/Duk/DownLoad", 2, 0, 0);
+		assertTrue(AppHost.idleUntil(() -> "4".equals(String.valueOf(((HashMap) DownloadManager.tasks.get(0)).get("DownFileSize"))), 10000));
+		manager.suspendTask(url);
+		rest.countDown();
+		AppHost.idleUntil(() -> !DownloadManager.finishedTasks.isEmpty(), 1000);
+		assertTrue(DownloadManager.finishedTasks.isEmpty());
+		assertEquals(3, status(0));
+	}
+
+	@Test
+	public void storedFinishedDownloadsKeepTheirSizeAndType() throws Exception {
+		SQLiteDatabase db = new DownloadDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		ContentValues stored = new ContentValues();
+		stored.put("FileUrl", fileUrl("mags/tech.dmag"));
+		stored.put("FileName", "tech.dmag");
+		stored.put("FilePath", "/sdcard/Duk/DownLoad");
+		stored.put("FileType", "Mag");
+		stored.put("FileSize", 1234);
+		db.insert("FinishTaskList", null, stored);
+		db.close();
+		AppHost.launchLoaded();
+		HashMap finished = (HashMap) DownloadManager.finishedTasks.get(0);
+		assertEquals("Mag", finished.get("FileType"));
+		assertEquals(1234, finished.get("FileSize"));
 	}
 }

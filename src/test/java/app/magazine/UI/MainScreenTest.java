@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,9 +23,11 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.net.URL;
 import java.security.Permission;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +175,24 @@ public class MainScreenTest {
 		assertEquals("下载提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
+	@Test
+	public void aPeriodicalListReplyReachesTheListOnTheMainThread() throws Exception {
+		DukMagazine main = quietMainScreen();
+		JSONArray periodicals = new JSONArray();
+		for (String name : new String[] {"时尚生活", "科技前沿"}) {
+			periodicals.put(new JSONObject().put("periodical_id", name).put("name", name).put("res_url", "http://127.0.0.1/x.dmag"));
+			String reply = new JSONObject().put("result", "0000").put("type", "periodicallist")
+					.put("body", new JSONObject().put("timestamp", "1").put("periodicals", periodicals)).toString();
+			Thread replyThread = new Thread(() -> new ResponseHandler(main).handleResponse(reply));
+			replyThread.start();
+			replyThread.join();
+			main.magazineList.requestLayout();
+			main.magazineList.layout(0, 0, 320, 200);
+			AppHost.idleUntil(() -> true, 0);
+		}
+		assertEquals(2, main.magazineList.getCount());
+	}
+
 	static int rows(DukMagazine main) {
 		Cursor rows = main.dbHelper.getReadableDatabase().query("MagazineList", null, null, null, null, null, null);
 		int count = rows.getCount();
@@ -181,7 +203,7 @@ public class MainScreenTest {
 	@Test
 	public void adsRotateAndAClickCountsItAndOpensItsLink() throws Exception {
 		DukMagazine main = AppHost.launchLoaded();
-		// Timers of main screens from earlier tests post here too: start from the first ad again.
+		// A timer may have shown an ad already: start from the first ad again.
 		DukMagazine.handler.removeMessages(1012);
 		main.adIndex = 0;
 		new RefreshTimerTask(main).run();
@@ -330,9 +352,9 @@ public class MainScreenTest {
 		assertEquals("网络连接失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
-	/** A main screen whose requests get no answer, for the rules below. */
-	static DukMagazine quietMainScreen() throws Exception {
-		System.setProperty("magazine.server", AppHost.silentUrl("/duk/npaper/sbianMsg.action"));
+	/** A main screen whose requests get empty answers, for the rules below. */
+	DukMagazine quietMainScreen() throws Exception {
+		System.setProperty("magazine.server", server.actionUrl() + "/none");
 		return Robolectric.buildActivity(DukMagazine.class).setup().get();
 	}
 
@@ -383,5 +405,32 @@ public class MainScreenTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(apk, ((HashMap) DownloadManager.tasks.get(0)).get("FileUrl"));
 		main.downloadManager.deleteTaskFile(apk);
+	}
+
+	@Test
+	public void aRequestTheServerLeavesUnansweredIsRetried() throws Exception {
+		System.setProperty("magazine.server", AppHost.silentUrl("/duk/npaper/sbianMsg.action"));
+		Robolectric.buildActivity(DukMagazine.class).setup();
+		long end = System.currentTimeMillis() + 15000;
+		while (!DukMagazine.handler.hasMessages(1021) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertTrue(DukMagazine.handler.hasMessages(1021));
+	}
+
+	@Test
+	public void aCoverThatIsNoUrlLeavesItsPlaceToTheNextCover() throws Exception {
+		DukMagazine main = quietMainScreen();
+		String tech = server.actionUrl().replace("/duk/npaper/sbianMsg.action", "/files/covers/tech.png");
+		JSONArray covers = new JSONArray();
+		for (String cover : new String[] {"covers/none.png", tech, "covers/none.png"}) {
+			covers.put(new JSONObject().put("periodical_id", "P9").put("name", "封面").put("cover", cover).put("res_url", ""));
+		}
+		new ResponseHandler(main).handleResponse(new JSONObject().put("result", "0000").put("type", "recommendlist")
+				.put("body", new JSONObject().put("periodicals", covers)).toString());
+		assertTrue(AppHost.idleUntil(() -> CoverLoader.coverBitmaps.size() == 10, 10000));
+		Bitmap techCover = BitmapFactory.decodeStream(new URL(tech).openStream());
+		assertEquals(techCover.getPixel(10, 10), ((Bitmap) CoverLoader.coverBitmaps.get(0)).getPixel(10, 10));
+		assertTrue(techCover.getPixel(10, 10) != ((Bitmap) CoverLoader.coverBitmaps.get(1)).getPixel(10, 10));
 	}
 }

@@ -103,6 +103,9 @@ public final class BitmapLoader extends Thread{
 	                loadedBitmaps.add(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if(urlConn!=null)
+						urlConn.disconnect();
 				}
 			}
 		}

@@ -56,9 +56,11 @@ public final class CoverLoader extends Thread {
                 this.url = new URL(this.coverUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                continue;
             }
+            HttpURLConnection localHttpURLConnection = null;
             try {
-                HttpURLConnection localHttpURLConnection = (HttpURLConnection) this.url.openConnection();
+                localHttpURLConnection = (HttpURLConnection) this.url.openConnection();
                 localHttpURLConnection.setDoInput(true);
                 localHttpURLConnection.connect();
                 InputStream localInputStream = localHttpURLConnection.getInputStream();
@@ -73,6 +75,9 @@ public final class CoverLoader extends Thread {
                 this.bitmaps.add(this.bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (localHttpURLConnection != null)
+                    localHttpURLConnection.disconnect();
             }
         }
         int j = 10 - this.bitmaps.size();
@@ -81,8 +86,13 @@ public final class CoverLoader extends Thread {
                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
                 localOptions.inJustDecodeBounds = false;
                 localOptions.inSampleSize = 1;
-                this.bitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(
-                        R.drawable.moren), null, localOptions);
+                InputStream rawStream = this.context.getResources().openRawResource(R.drawable.moren);
+                this.bitmap = BitmapFactory.decodeStream(rawStream, null, localOptions);
+                try {
+                    rawStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 this.bitmaps.add(this.bitmap);
             }
         coverBitmaps = ((ArrayList) this.bitmaps.clone());

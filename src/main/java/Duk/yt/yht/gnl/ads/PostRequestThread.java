@@ -61,6 +61,8 @@ public final class PostRequestThread extends Thread {
 
         } catch (SocketTimeoutException localSocketTimeoutException) {
             httpPost.abort();
+            this.message.what = 1021;
+            DukMagazine.handler.sendMessage(this.message);
         } catch (Exception localException) {
             try {
                 sleep(20000L);

@@ -124,7 +124,14 @@ public final class ResponseHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                addPeriodical(this.periodicalId, this.periodicalName, this.periodicalResUrl, "", this.periodicalsTimestamp);
+                // 列表由界面线程读取，只在界面线程里添加
+                final String id = this.periodicalId, name = this.periodicalName, url = this.periodicalResUrl;
+                final int time = this.periodicalsTimestamp;
+                DukMagazine.handler.post(new Runnable() {
+                    public void run() {
+                        addPeriodical(id, name, url, "", time);
+                    }
+                });
             }
             this.message.what = 1;
             DukMagazine.handler.sendMessage(this.message);
@@ -411,9 +418,9 @@ public final class ResponseHandler {
                 }
                 if (this.result.equals("1001")) {
                     System.out.println("Service is wrong!");
-                    if (this.result.equals("1002"))
-                        System.out.println("Parameter is error!");
                 }
+                if (this.result.equals("1002"))
+                    System.out.println("Parameter is error!");
             } else if (this.type.equals("periodicallist")) {
                 parsePeriodicals(paramString);
             } else if (this.type.equals("recommendlist")) {

@@ -202,8 +202,8 @@ public final class  DownloadManager
 							 hm.put("FileUrl", strUrl);
 							 hm.put("FileName", strFileName);
 							 hm.put("FilePath", strFilePath);
-							 hm.put("FileSize", strFileType);
-							 hm.put("FileType", intFileSize);
+							 hm.put("FileSize", intFileSize);
+							 hm.put("FileType", strFileType);
 							 
 							 tasksList1.add(hm);
 							 cs1.moveToNext();
@@ -220,8 +220,8 @@ public final class  DownloadManager
 					     cs1.close();
 					     }
        		 		 
-					if (db != null){
-						 db.close();
+					if (db1 != null){
+						 db1.close();
     		     }
 					
 					}
@@ -426,6 +426,9 @@ public final class  DownloadManager
 		message.setData(data);
 		MagazineService.handler.sendMessage(message);
 		
+		if(db.isOpen())
+			db.close();
+		
 		//开始后续个任务
 		resumeWaiting();		
 	}
@@ -441,6 +444,7 @@ public final class  DownloadManager
 	 */
 	public void addTask(String url,String name,String path,int initialStatus,int totalLen,int downloadedLen){
 		
+		newTask = new HashMap();
 		newTask.put("FileUrl", url);
 		newTask.put("FileName", name);
 		newTask.put("FilePath", path);
@@ -548,11 +552,12 @@ public final class  DownloadManager
 					downLoadInfo4=(HashMap) tasks.get(i);
 					downLoadInfo4.put("Satus", 0);
 					tasks.set(i, downLoadInfo4);			
-					
+					//登记后再启动，线程结束时才能找到自己的记录
+					thread.start();
 				}
 							
-				//如果线程数已经超过1个，设置该文件的状态为等待
-				if(threads.size()>1)
+				//如果已有线程在下载，设置该文件的状态为等待
+				else if(threads.size()>0)
 				{
 					System.out.println("Thread is full");
 					
@@ -628,7 +633,7 @@ public final class  DownloadManager
 			downLoadInfo=(HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
-				File file =new File(downLoadInfo.get("FilePath").toString());
+				File file =new File(downLoadInfo.get("FilePath").toString()+"/"+downLoadInfo.get("FileName").toString());
 				file.delete();
 				tasks.remove(i);
 				//从下载列表中将数据删除
@@ -660,6 +665,7 @@ public final class  DownloadManager
 				db.delete("DownLoadTaskList", "FileUrl = ?", new String[] { url });
 	}
 	}
+		db.close();
 		if(DownLoad.isShowing){
 		    Message message = new Message();
 		    message.what = 1;		    
@@ -689,6 +695,7 @@ public final class  DownloadManager
 			downLoadInfo=(HashMap) threads.get(i);
 			if(url.equals(downLoadInfo.get("Url").toString()))
 			{
+				((DownloadThread) downLoadInfo.get("Threadid")).stopThread();
 				threads.remove(i);
 		}
 

@@ -26,7 +26,7 @@ public final class DownloadThread extends Thread {
 	private volatile boolean running = true;
 
 	/**
-	 * 下载管理的任务，创建后即开始
+	 * 下载管理的任务，由 DownloadManager 登记后启动
 	 */
 	public DownloadThread(Context context, String url, String fileName, String filePath, int fileLen, int doLen) {
 		this.manager = new DownloadManager(context);
@@ -35,7 +35,6 @@ public final class DownloadThread extends Thread {
 		this.filePath = filePath;
 		this.fileLen = fileLen;
 		this.doLen = doLen;
-		start();
 	}
 
 	/**
