@@ -34,7 +34,7 @@ final class AdvClick implements View.OnClickListener {
 				// so a query string does not hide the extension.
 				int end = Math.min(url.lastIndexOf(".")+4, url.length());
 				String tailPart = url.substring(0, end);
-				int extentBegin = tailPart.lastIndexOf(".");
+				int extentBegin = Math.max(tailPart.lastIndexOf("."), 0);
 				String extent = tailPart.substring(extentBegin);
 				if(extent.equals(".apk")){
 					magazine.openDownLoad(tailPart);

@@ -584,6 +584,8 @@ public class DukMagazine extends Activity
 	@Override
 	public void onDestroy() 
 	{
+		pollTimer.cancel();
+		refreshTimer.cancel();
 		super.onDestroy();
 	}
 }

@@ -35,7 +35,9 @@ public final class ImageFileReader { // singleton
 		byte[] bArr = new byte[((int) valueOf)];
 		byte[] bArr2 = null;
 		try {
-			new FileInputStream(str).read(bArr, 0, (int) valueOf);
+			FileInputStream headStream = new FileInputStream(str);
+			headStream.read(bArr, 0, (int) valueOf);
+			headStream.close();
 			String[] split = new String(bArr)
 					.split("#");
 			for (int i2 = 0; i2 < split.length; i2++) {
@@ -76,6 +78,7 @@ public final class ImageFileReader { // singleton
 		try {
 			FileInputStream fis = new FileInputStream(str);
 			fis.read(bArr, 0, 30);
+			fis.close();
 			String[] split = new String(bArr).split("-");
 			hashMap.put("A",split[0]);
 			hashMap.put("format",split[1]);
@@ -83,7 +86,6 @@ public final class ImageFileReader { // singleton
 			hashMap.put("imgType",split[3]);
 			hashMap.put("headLength",
 					split[4].substring(0, split[4].indexOf("#")));
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,8 @@ public final class MagazineListAdapter extends BaseAdapter {
 		dbHelper = new DownloadDatabaseHelper(context);
 		magazineStore = new RequestDispatcher(context);
 		items = ResponseHandler.periodicals;
-		loadMagazines();
+		if (ResponseHandler.periodicals.isEmpty())
+			loadMagazines();
 	}
 
 	private void loadMagazines() {

@@ -256,6 +256,10 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
     	// Resets the shared flag, so the next reader opens from a file unless caching is turned
     	// back on.
     	usingCache = false;
+    	if(registDialog != null)
+    		registDialog.dismiss();
+    	if(loginDialog != null)
+    		loginDialog.dismiss();
       
         super.onDestroy();
     }

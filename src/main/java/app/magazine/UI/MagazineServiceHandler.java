@@ -23,6 +23,7 @@ final class MagazineServiceHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Toast.makeText(service, "注册成功", Toast.LENGTH_SHORT).show();
+			service.message = new Message();
 			service.message.what = 2;
 			DukMagazine.handler.sendMessage(service.message);
 			break;

@@ -41,9 +41,9 @@ final class MarkReadClick implements DialogInterface.OnClickListener {
         for(int i = 0 ; i < DownloadManager.finishedTasks.size();i++){
 			String realUrl = ((HashMap) DownloadManager.finishedTasks.get(i)).get("FileUrl").toString();
 			if(url.equals(realUrl)){
-				// After removing at i the next item shifts into i and is skipped, so two matching
-				// entries in a row leave one.
+				// The next item shifts into i, so i is read again.
 				DownloadManager.finishedTasks.remove(i);
+				i--;
 			}
 		}
         magazine.magazineAdapter.notifyDataSetChanged();

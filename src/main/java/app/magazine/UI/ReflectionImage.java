@@ -1,7 +1,8 @@
 /*
  * An ImageView that replaces any bitmap it is given with a new canvas twice as tall, with the
- * original drawn in the top half. Both XML constructors convert the layout's drawable right away,
- * and setImageResource decodes the resource and sends it through the same drawing step.
+ * original drawn in the top half and its mirror image in the bottom half. Both XML constructors
+ * convert the layout's drawable right away, and setImageResource decodes the resource and sends it
+ * through the same drawing step.
  */
 package app.magazine.UI;
 
@@ -73,6 +74,7 @@ public class ReflectionImage extends ImageView
     	canvas.drawBitmap(bmap, 0, 0, null);    
        
        canvas.drawRect(0, height, width, (height + 0), new Paint());   
+       canvas.drawBitmap(reflectionImage, 0, height, null);
             
        this.setImageBitmap(bmapWithReflection);
 	}

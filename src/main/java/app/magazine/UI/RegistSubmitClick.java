@@ -36,9 +36,9 @@ final class RegistSubmitClick implements View.OnClickListener {
 		}else if(registPassword.length()<6){
 			Toast.makeText(owner.owner.magazine, "密码不能少于6位",Toast.LENGTH_SHORT).show();
 		}else{
-		    // Local part is 4 to 18 chars, starting and ending alphanumeric; the unescaped dot
-		    // before the domain suffix matches any character, so "abcd@hostXcom" passes.
-		    boolean t=Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+", registEmailId);
+		    // Local part is 4 to 18 chars, starting and ending alphanumeric; a dot comes before the
+		    // domain suffix, so "abcd@hostXcom" fails.
+		    boolean t=Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+", registEmailId);
 		    if(!t){
 		    	 Toast.makeText(owner.owner.magazine, "邮箱输入错误", Toast.LENGTH_SHORT).show();
 		    }else{

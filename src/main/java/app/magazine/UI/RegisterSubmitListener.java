@@ -33,7 +33,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 		} else if (password.length() < 6) {
 			Toast.makeText(owner, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 		} else {
-			if( !Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+", userEmail)){
+			if( !Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+", userEmail)){
 				Toast.makeText(owner, "邮箱输入错误", Toast.LENGTH_SHORT).show();
 			}
 			else if(password.equals(rePassword)){

@@ -121,8 +121,15 @@ public class MainScreenTest {
 	@Test
 	public void failedForceUpdateSaysSoAndShowsTheMainScreenAgain() throws Exception {
 		DukMagazine main = AppHost.launchLoaded();
+		long timers = timerThreads();
 		main.startForceUpdate(server.actionUrl().replace("/duk/npaper/sbianMsg.action", "/files/engine/none.apk"));
 		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("强制更新失败"), 10000));
+		assertEquals(3, ResponseHandler.periodicals.size());
+		assertTrue(AppHost.idleUntil(() -> timerThreads() == timers, 2000));
+	}
+
+	static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test
@@ -273,6 +280,10 @@ public class MainScreenTest {
 		AppHost.idleUntil(() -> DukMagazine.registered, 10000);
 		main.requestDispatcher.dispatch(account, 2, 0, null);
 		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("用户账号已注册"), 10000));
+		DukMagazine.registered = false;
+		account.put("UesID", "other01");
+		main.requestDispatcher.dispatch(account, 2, 0, null);
+		assertTrue(AppHost.idleUntil(() -> DukMagazine.registered, 10000));
 	}
 
 	@Test
@@ -392,7 +403,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void anApkAdIsCutAtItsExtensionAndDownloaded() throws Exception {
+	public void anApkAdIsCutAtItsExtensionAndDownloadedAndOtherLinksOpen() throws Exception {
 		DukMagazine main = quietMainScreen();
 		String apk = AppHost.silentUrl("/ads/app.apk");
 		HashMap ad = new HashMap();
@@ -405,6 +416,9 @@ public class MainScreenTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(apk, ((HashMap) DownloadManager.tasks.get(0)).get("FileUrl"));
 		main.downloadManager.deleteTaskFile(apk);
+		ad.put("adres_url", "http://localhost/promo");
+		main.adImage.performClick();
+		assertEquals("http://localhost/promo", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test

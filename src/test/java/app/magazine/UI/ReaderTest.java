@@ -205,5 +205,10 @@ public class ReaderTest {
 		assertNull(ImageFileReader.getImageBytes(write("DUK-1-1-png-999#0,10#END".getBytes()), 1));
 		assertNull(ImageFileReader.getImageBytes(write("DUK-1-1-png-24#24,99#END".getBytes()), 1));
 		assertArrayEquals("ab".getBytes(), ImageFileReader.getImageBytes(write("DUK-1-1-png-24#24,26#ENDab".getBytes()), 1));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			ImageFileReader.getImageBytes(path, 1);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 }
