@@ -38,7 +38,7 @@ public final class BitmapLoader extends Thread{
 	 * 构造函数
 	 */
 	public BitmapLoader(){
-		HashMap eachAd = new HashMap();
+		HashMap eachAd;
 				
 		// 未知类型的广告沿用上一个图片地址
 		String imageUrl = null;

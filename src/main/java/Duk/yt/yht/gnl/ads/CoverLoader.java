@@ -28,17 +28,17 @@ public final class CoverLoader extends Thread {
     private ArrayList bitmaps;
     private HashMap item;
 
-    public CoverLoader(ArrayList paramArrayList, Context paramContext) {
+    public CoverLoader(ArrayList recommended, Context context) {
         this.bitmaps = new ArrayList();
         this.coverUrls = new ArrayList();
         this.coverUrl = null;
         this.bitmap = null;
         this.url = null;
-        this.context = paramContext;
+        this.context = context;
         this.message = new Message();
         int i = 0;
-        while (i < paramArrayList.size()) {
-            this.item = ((HashMap) paramArrayList.get(i));
+        while (i < recommended.size()) {
+            this.item = ((HashMap) recommended.get(i));
             this.coverUrl = (String) this.item.get("cover");
             if (!"".equals(this.coverUrl)) {
                 this.coverUrls.add(this.coverUrl);
@@ -58,36 +58,36 @@ public final class CoverLoader extends Thread {
                 e.printStackTrace();
                 continue;
             }
-            HttpURLConnection localHttpURLConnection = null;
+            HttpURLConnection connection = null;
             try {
-                localHttpURLConnection = (HttpURLConnection) this.url.openConnection();
-                localHttpURLConnection.setDoInput(true);
-                localHttpURLConnection.connect();
-                InputStream localInputStream = localHttpURLConnection.getInputStream();
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
-                BitmapFactory.Options localOptions = new BitmapFactory.Options();
-                localOptions.inJustDecodeBounds = false;
-                localOptions.inSampleSize = 1;
-                this.bitmap = BitmapFactory.decodeStream(localBufferedInputStream, null, localOptions);
-                localBufferedInputStream.close();
-                localInputStream.close();
+                connection = (HttpURLConnection) this.url.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream in = connection.getInputStream();
+                BufferedInputStream bufferedIn = new BufferedInputStream(in);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                this.bitmap = BitmapFactory.decodeStream(bufferedIn, null, options);
+                bufferedIn.close();
+                in.close();
 
                 this.bitmaps.add(this.bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (localHttpURLConnection != null)
-                    localHttpURLConnection.disconnect();
+                if (connection != null)
+                    connection.disconnect();
             }
         }
-        int j = 10 - this.bitmaps.size();
+        int padding = 10 - this.bitmaps.size();
         if (this.bitmaps.size() < 10)
-            for (int k = 0; k < j; k++) {
-                BitmapFactory.Options localOptions = new BitmapFactory.Options();
-                localOptions.inJustDecodeBounds = false;
-                localOptions.inSampleSize = 1;
+            for (int k = 0; k < padding; k++) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
                 InputStream rawStream = this.context.getResources().openRawResource(R.drawable.moren);
-                this.bitmap = BitmapFactory.decodeStream(rawStream, null, localOptions);
+                this.bitmap = BitmapFactory.decodeStream(rawStream, null, options);
                 try {
                     rawStream.close();
                 } catch (IOException e) {

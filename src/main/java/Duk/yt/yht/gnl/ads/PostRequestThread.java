@@ -26,12 +26,12 @@ public final class PostRequestThread extends Thread {
     private String response;
     private ResponseHandler handler;
 
-    public PostRequestThread(Context context, String s) {
+    public PostRequestThread(Context context, String payload) {
         serverUrl = System.getProperty("magazine.server", "http://203.0.113.10:8088/duk/npaper/sbianMsg.action");
         this.context = context;
         this.handler = new ResponseHandler(this.context);
         this.message = new Message();
-        this.payload = s;
+        this.payload = payload;
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class PostRequestThread extends Thread {
             defaultHttpClient = new DefaultHttpClient(basicHttpParams);
             httpPost = new HttpPost(serverUrl);
 
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new BasicNameValuePair("duk", payload));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
+            ArrayList formFields = new ArrayList();
+            formFields.add(new BasicNameValuePair("duk", payload));
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields, "UTF-8"));
             httpPost.setParams(basicHttpParams);
 
             HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
@@ -59,15 +59,15 @@ public final class PostRequestThread extends Thread {
 
             handler.handleResponse(response);
 
-        } catch (SocketTimeoutException localSocketTimeoutException) {
+        } catch (SocketTimeoutException e) {
             httpPost.abort();
             this.message.what = 1021;
             DukMagazine.handler.sendMessage(this.message);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             try {
                 sleep(20000L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException interrupted) {
+                interrupted.printStackTrace();
             }
             this.message.what = 1021;
             DukMagazine.handler.sendMessage(this.message);

@@ -23,169 +23,169 @@ public final class RequestBuilder {
     private PostRequestThread sender;
     private String engineVersion = "01.02.01";
 
-    public RequestBuilder(Context paramContext) {
-        this.context = paramContext;
+    public RequestBuilder(Context context) {
+        this.context = context;
     }
 
-    public static void setType(String paramString) {
-        type = paramString;
+    public static void setType(String type) {
+        RequestBuilder.type = type;
     }
 
-    public static void setScreen(String paramString) {
-        screen = paramString;
+    public static void setScreen(String screen) {
+        RequestBuilder.screen = screen;
     }
 
-    public static void setModel(String paramString) {
-        model = paramString;
+    public static void setModel(String model) {
+        RequestBuilder.model = model;
     }
 
-    public static void setImei(String paramString) {
-        imei = paramString;
+    public static void setImei(String imei) {
+        RequestBuilder.imei = imei;
     }
 
     private static JSONObject buildBaseRequest() {
-        JSONObject localJSONObject1 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            localJSONObject1.put("engine_id", engineId);
-            localJSONObject1.put("magazine_id", magazineId);
-            localJSONObject1.put("type", type);
-            localJSONObject1.put("msisdn", msisdn);
-            localJSONObject1.put("imei", imei);
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("model", model);
-            localJSONObject2.put("screen", screen);
-            localJSONObject1.put("device_info", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            request.put("engine_id", engineId);
+            request.put("magazine_id", magazineId);
+            request.put("type", type);
+            request.put("msisdn", msisdn);
+            request.put("imei", imei);
+            JSONObject deviceInfo = new JSONObject();
+            deviceInfo.put("model", model);
+            deviceInfo.put("screen", screen);
+            request.put("device_info", deviceInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localJSONObject1;
+        return request;
     }
 
-    private void send(String paramString) {
-        this.sender = new PostRequestThread(this.context, paramString);
+    private void send(String payload) {
+        this.sender = new PostRequestThread(this.context, payload);
         this.sender.start();
     }
 
     public final void loginGuest() {
-        JSONObject localJSONObject1 = buildBaseRequest();
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_type", "0");
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_type", "0");
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
-    public final void login(String paramString1, String paramString2) {
-        this.userId = paramString1;
-        this.sec_info = paramString2;
-        JSONObject localJSONObject1 = buildBaseRequest();
+    public final void login(String userId, String secInfo) {
+        this.userId = userId;
+        this.sec_info = secInfo;
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_type", "1");
-            localJSONObject2.put("user_id", this.userId);
-            localJSONObject2.put("sec_info", this.sec_info);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_type", "1");
+            body.put("user_id", this.userId);
+            body.put("sec_info", this.sec_info);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
-    public final void register(String paramString1, String paramString2, String paramString3,
-                               String paramString4) {
-        this.userId = paramString1;
-        this.sec_info = paramString2;
-        this.userName = paramString3;
-        JSONObject localJSONObject1 = buildBaseRequest();
+    public final void register(String userId, String secInfo, String userName,
+                               String mail) {
+        this.userId = userId;
+        this.sec_info = secInfo;
+        this.userName = userName;
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_id", this.userId);
-            localJSONObject2.put("sec_info", this.sec_info);
-            localJSONObject2.put("user_name", this.userName);
-            localJSONObject2.put("mail", paramString4);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_id", this.userId);
+            body.put("sec_info", this.sec_info);
+            body.put("user_name", this.userName);
+            body.put("mail", mail);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
-    public final void sendLiveStats(ArrayList paramArrayList) {
-        JSONObject localJSONObject1 = buildBaseRequest();
+    public final void sendLiveStats(ArrayList serviceStats) {
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            JSONArray localJSONArray = new JSONArray();
-            for (int i = 0; i < paramArrayList.size(); i++) {
-                HashMap localHashMap = (HashMap) paramArrayList.get(i);
-                String str1 = localHashMap.get("service_id").toString();
-                String str2 = localHashMap.get("type").toString();
-                int j = Integer.parseInt(localHashMap.get("pv").toString());
-                JSONObject localJSONObject3 = new JSONObject();
-                localJSONObject3.put("service_id", str1);
-                localJSONObject3.put("type", str2);
-                localJSONObject3.put("pv", j);
-                localJSONArray.put(localJSONObject3);
-                localJSONObject2.put("service_pvs", localJSONArray);
+            JSONObject body = new JSONObject();
+            JSONArray serviceViews = new JSONArray();
+            for (int i = 0; i < serviceStats.size(); i++) {
+                HashMap stat = (HashMap) serviceStats.get(i);
+                String serviceId = stat.get("service_id").toString();
+                String serviceType = stat.get("serviceType").toString();
+                int pv = Integer.parseInt(stat.get("pv").toString());
+                JSONObject serviceView = new JSONObject();
+                serviceView.put("service_id", serviceId);
+                serviceView.put("serviceType", serviceType);
+                serviceView.put("pv", pv);
+                serviceViews.put(serviceView);
+                body.put("service_pvs", serviceViews);
             }
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
     public final void requestPeriodicals() {
-        JSONObject localJSONObject1 = buildBaseRequest();
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_id", this.userId);
-            localJSONObject2.put("sec_info", this.sec_info);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_id", this.userId);
+            body.put("sec_info", this.sec_info);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
     public final void requestRecommended() {
-        JSONObject localJSONObject1 = buildBaseRequest();
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_id", this.userId);
-            localJSONObject2.put("sec_info", this.sec_info);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_id", this.userId);
+            body.put("sec_info", this.sec_info);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
     public final void requestAds() {
-        JSONObject localJSONObject1 = buildBaseRequest();
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("user_id", this.userId);
-            localJSONObject2.put("sec_info", this.sec_info);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("user_id", this.userId);
+            body.put("sec_info", this.sec_info);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 
-    public final void requestUpdate(String paramString) {
-        this.engineVersion = paramString;
-        JSONObject localJSONObject1 = buildBaseRequest();
+    public final void requestUpdate(String engineVersion) {
+        this.engineVersion = engineVersion;
+        JSONObject request = buildBaseRequest();
         try {
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("engine_version", this.engineVersion);
-            localJSONObject1.put("body", localJSONObject2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject body = new JSONObject();
+            body.put("engine_version", this.engineVersion);
+            request.put("body", body);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        send(localJSONObject1.toString());
+        send(request.toString());
     }
 }

@@ -20,7 +20,7 @@ public final class RequestDispatcher {
     private RequestBuilder requestBuilder;
     private String engineVersion;
 
-    public RequestDispatcher(Context paramContext) {
+    public RequestDispatcher(Context context) {
         this.params = new HashMap();
         this.engineVersion = "01.01.01";
         this.updateType = 0;
@@ -30,14 +30,14 @@ public final class RequestDispatcher {
         this.periodicalListType = 4;
         this.recommendListType = 5;
         this.adListType = 6;
-        this.context = paramContext;
+        this.context = context;
         this.requestBuilder = new RequestBuilder(this.context);
     }
 
-    public final void dispatch(HashMap paramHashMap, int paramInt1, int paramInt2, ArrayList paramArrayList) {
-        this.params = paramHashMap;
-        this.type = paramInt1;
-        this.flag = paramInt2;
+    public final void dispatch(HashMap params, int type, int flag, ArrayList serviceStats) {
+        this.params = params;
+        this.type = type;
+        this.flag = flag;
         switch (this.type) {
             case 0:
                 RequestBuilder.setType("update");
@@ -46,20 +46,20 @@ public final class RequestDispatcher {
             case 1:
                 RequestBuilder.setType("online");
                 if (this.flag == 1)
-                    this.requestBuilder.login(paramHashMap.get("UesID").toString(), paramHashMap
+                    this.requestBuilder.login(params.get("UesID").toString(), params
                             .get("UesrPass").toString());
                 if (this.flag == 0)
                     this.requestBuilder.loginGuest();
                 break;
             case 2:
                 RequestBuilder.setType("register");
-                this.requestBuilder.register(paramHashMap.get("UesID").toString(), paramHashMap
-                        .get("UesrPass").toString(), paramHashMap.get("User_name")
-                        .toString(), paramHashMap.get("UesrReEmail").toString());
+                this.requestBuilder.register(params.get("UesID").toString(), params
+                        .get("UesrPass").toString(), params.get("User_name")
+                        .toString(), params.get("UesrReEmail").toString());
                 break;
             case 3:
                 RequestBuilder.setType("live");
-                this.requestBuilder.sendLiveStats(paramArrayList);
+                this.requestBuilder.sendLiveStats(serviceStats);
                 break;
             case 4:
                 RequestBuilder.setType("periodicallist");

@@ -47,7 +47,7 @@ public final class ResponseHandler {
     private String newEngine;
     private String userInfo;
     private String userId;
-    private DownloadDatabaseHelper stats;
+    private DownloadDatabaseHelper dbHelper;
     private CoverLoader coverLoader;
     private JSONArray adArray;
     private String adId;
@@ -75,28 +75,28 @@ public final class ResponseHandler {
         this.context = context;
         this.message = new Message();
         this.dispatcher = new RequestDispatcher(this.context);
-        this.stats = new DownloadDatabaseHelper(this.context);
+        this.dbHelper = new DownloadDatabaseHelper(this.context);
     }
 
-    private static void addPeriodical(String paramString1, String paramString2,
-                                      String paramString3, String paramString4, int paramInt) {
+    private static void addPeriodical(String id, String name,
+                                      String url, String path, int time) {
         for (int i = 0; i < periodicals.size(); i++) {
-            if (!paramString2.equals(((HashMap) periodicals.get(i)).get("name").toString())) continue;
+            if (!name.equals(((HashMap) periodicals.get(i)).get("name").toString())) continue;
             return;
         }
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("periodical_id", paramString1);
-        localHashMap.put("name", paramString2);
-        localHashMap.put("pres_url", paramString3);
-        localHashMap.put("pres_path", paramString4);
-        localHashMap.put("Log", 1);
-        localHashMap.put("Time", Integer.valueOf(paramInt));
-        periodicals.add(localHashMap);
+        HashMap periodical = new HashMap();
+        periodical.put("periodical_id", id);
+        periodical.put("name", name);
+        periodical.put("pres_url", url);
+        periodical.put("pres_path", path);
+        periodical.put("Log", 1);
+        periodical.put("Time", time);
+        periodicals.add(periodical);
     }
 
-    private void parsePeriodicals(String paramString) {
+    private void parsePeriodicals(String response) {
         try {
-            this.root = new JSONObject(paramString);
+            this.root = new JSONObject(response);
             this.result = this.root.getString("result");
             this.body = this.root.getString("body");
         } catch (JSONException e) {
@@ -104,11 +104,11 @@ public final class ResponseHandler {
         }
         if (this.result.equals("0000")) {
             try {
-                this.bodyObject = new JSONObject(this.body.toString());
+                this.bodyObject = new JSONObject(this.body);
                 try {
                     this.periodicalsTimestamp = Integer.parseInt(this.bodyObject
                             .getString("timestamp"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     this.periodicalsTimestamp = 0;
                 }
                 this.periodicalArray = this.bodyObject.getJSONArray("periodicals");
@@ -116,11 +116,11 @@ public final class ResponseHandler {
                 e.printStackTrace();
             }
             for (int i = 0; i < this.periodicalArray.length(); i++) {
-                JSONObject localJSONObject3 = (JSONObject) this.periodicalArray.opt(i);
+                JSONObject entry = (JSONObject) this.periodicalArray.opt(i);
                 try {
-                    this.periodicalId = localJSONObject3.getString("periodical_id");
-                    this.periodicalName = localJSONObject3.getString("name");
-                    this.periodicalResUrl = localJSONObject3.getString("res_url");
+                    this.periodicalId = entry.getString("periodical_id");
+                    this.periodicalName = entry.getString("name");
+                    this.periodicalResUrl = entry.getString("res_url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -146,9 +146,9 @@ public final class ResponseHandler {
         }
     }
 
-    private void parseRecommended(String paramString) {
+    private void parseRecommended(String response) {
         try {
-            this.root = new JSONObject(paramString);
+            this.root = new JSONObject(response);
             this.result = this.root.getString("result");
             this.body = this.root.getString("body");
         } catch (JSONException e) {
@@ -157,37 +157,37 @@ public final class ResponseHandler {
         if (this.result.equals("0000")) {
             this.dispatcher.dispatch(null, this.typeAdList, 0, null);
             try {
-                this.bodyObject = new JSONObject(this.body.toString());
+                this.bodyObject = new JSONObject(this.body);
                 this.periodicalArray = this.bodyObject.getJSONArray("periodicals");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             for (int i = 0; i < this.periodicalArray.length(); i++) {
                 try {
-                    JSONObject localJSONObject3 = this.periodicalArray.getJSONObject(i);
-                    this.periodicalId = localJSONObject3.getString("periodical_id");
-                    this.periodicalName = localJSONObject3.getString("name");
-                    this.periodicalCover = localJSONObject3.getString("cover");
-                    this.resUrl = localJSONObject3.getString("res_url");
+                    JSONObject entry = this.periodicalArray.getJSONObject(i);
+                    this.periodicalId = entry.getString("periodical_id");
+                    this.periodicalName = entry.getString("name");
+                    this.periodicalCover = entry.getString("cover");
+                    resUrl = entry.getString("res_url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("periodical_id", this.periodicalId);
-                localHashMap.put("name", this.periodicalName);
-                localHashMap.put("cover", this.periodicalCover);
-                localHashMap.put("res_url", this.resUrl);
-                this.recommendedList.add(localHashMap);
+                HashMap periodical = new HashMap();
+                periodical.put("periodical_id", this.periodicalId);
+                periodical.put("name", this.periodicalName);
+                periodical.put("cover", this.periodicalCover);
+                periodical.put("res_url", resUrl);
+                this.recommendedList.add(periodical);
             }
-            int j = 10 - this.recommendedList.size();
+            int padding = 10 - this.recommendedList.size();
             if (this.recommendedList.size() < 10)
-                for (int k = 0; k < j; k++) {
-                    HashMap localHashMap2 = new HashMap();
-                    localHashMap2.put("periodical_id", "");
-                    localHashMap2.put("name", "敬请期待");
-                    localHashMap2.put("cover", "");
-                    localHashMap2.put("res_url", "");
-                    this.recommendedList.add(localHashMap2);
+                for (int k = 0; k < padding; k++) {
+                    HashMap placeholder = new HashMap();
+                    placeholder.put("periodical_id", "");
+                    placeholder.put("name", "敬请期待");
+                    placeholder.put("cover", "");
+                    placeholder.put("res_url", "");
+                    this.recommendedList.add(placeholder);
                 }
             recommendedSnapshot = ((ArrayList) this.recommendedList.clone());
             this.coverLoader = new CoverLoader(recommendedSnapshot, this.context);
@@ -202,10 +202,10 @@ public final class ResponseHandler {
         }
     }
 
-    private void parseAds(String paramString) {
-        ArrayList localArrayList = new ArrayList();
+    private void parseAds(String response) {
+        ArrayList adList = new ArrayList();
         try {
-            this.root = new JSONObject(paramString);
+            this.root = new JSONObject(response);
             this.result = this.root.getString("result");
             this.body = this.root.getString("body");
         } catch (JSONException e) {
@@ -213,11 +213,11 @@ public final class ResponseHandler {
         }
         if (this.result.equals("0000")) {
             try {
-                this.bodyObject = new JSONObject(this.body.toString());
+                this.bodyObject = new JSONObject(this.body);
                 try {
                     adTimestamp = Integer.parseInt(this.bodyObject.getString("timestamp"));
                     playTime = Integer.parseInt(this.bodyObject.getString("play_time"));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     adTimestamp = 0;
                     playTime = 20;
                 }
@@ -227,34 +227,34 @@ public final class ResponseHandler {
             }
             for (int i = 0; i < this.adArray.length(); i++) {
                 try {
-                    JSONObject localJSONObject = this.adArray.getJSONObject(i);
-                    this.adId = localJSONObject.getString("ad_id");
-                    this.adType = localJSONObject.getString("type");
-                    this.adPos = localJSONObject.getString("pos");
+                    JSONObject entry = this.adArray.getJSONObject(i);
+                    this.adId = entry.getString("ad_id");
+                    this.adType = entry.getString("type");
+                    this.adPos = entry.getString("pos");
                     if (this.adType.equals("1")) {
-                        this.adIcon = localJSONObject.getString("icon");
-                        this.adDesc = localJSONObject.getString("desc");
+                        this.adIcon = entry.getString("icon");
+                        this.adDesc = entry.getString("desc");
                     }
                     if (this.adType.equals("2"))
-                        this.adImgUrl = localJSONObject.getString("img_url");
-                    this.adResUrl = localJSONObject.getString("res_url");
+                        this.adImgUrl = entry.getString("img_url");
+                    this.adResUrl = entry.getString("res_url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("ad_id", this.adId);
-                localHashMap.put("adtype", this.adType);
-                localHashMap.put("adpos", this.adPos);
+                HashMap ad = new HashMap();
+                ad.put("ad_id", this.adId);
+                ad.put("adtype", this.adType);
+                ad.put("adpos", this.adPos);
                 if ((this.adType.equals("1")) || (this.adPos.equals("a"))) {
-                    localHashMap.put("adicon", this.adIcon);
-                    localHashMap.put("addesc", this.adDesc);
+                    ad.put("adicon", this.adIcon);
+                    ad.put("addesc", this.adDesc);
                 }
                 if ((this.adType.equals("2")) || (this.adPos.equals("b")))
-                    localHashMap.put("adimg_url", this.adImgUrl);
-                localHashMap.put("adres_url", this.adResUrl);
-                localArrayList.add(localHashMap);
+                    ad.put("adimg_url", this.adImgUrl);
+                ad.put("adres_url", this.adResUrl);
+                adList.add(ad);
             }
-            ads = ((ArrayList) localArrayList.clone());
+            ads = ((ArrayList) adList.clone());
             new BitmapLoader().start();
         }
         if (this.result.equals("1002")) {
@@ -263,19 +263,19 @@ public final class ResponseHandler {
         }
     }
 
-    public final void handleResponse(String paramString) {
-        if (!"".equals(paramString)) {
+    public final void handleResponse(String response) {
+        if (!"".equals(response)) {
             try {
-                JSONObject localJSONObject = new JSONObject(paramString);
-                this.result = localJSONObject.getString("result");
-                this.type = localJSONObject.getString("type");
-                this.body = localJSONObject.getString("body");
+                JSONObject json = new JSONObject(response);
+                this.result = json.getString("result");
+                this.type = json.getString("type");
+                this.body = json.getString("body");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (this.type.equals("update")) {
                 try {
-                    this.root = new JSONObject(paramString);
+                    this.root = new JSONObject(response);
                     this.result = this.root.getString("result");
                     this.body = this.root.getString("body");
                 } catch (JSONException e) {
@@ -287,7 +287,7 @@ public final class ResponseHandler {
                     try {
                         this.bodyObject = new JSONObject(this.body);
                         this.updateType = Integer.parseInt(this.bodyObject
-                                .getString("update_type").toString());
+                                .getString("update_type"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -323,7 +323,7 @@ public final class ResponseHandler {
                 }
             } else if (this.type.equals("online")) {
                 try {
-                    this.root = new JSONObject(paramString);
+                    this.root = new JSONObject(response);
                     this.result = this.root.getString("result");
                     this.body = this.root.getString("body");
                 } catch (JSONException e) {
@@ -333,9 +333,9 @@ public final class ResponseHandler {
                     try {
                         this.bodyObject = new JSONObject(this.body);
                         this.userInfo = this.bodyObject.getString("user_info");
-                        JSONObject localJSONObject2 = new JSONObject(this.userInfo);
-                        this.userId = localJSONObject2.getString("user_id");
-                        userName = localJSONObject2.getString("user_name");
+                        JSONObject user = new JSONObject(this.userInfo);
+                        this.userId = user.getString("user_id");
+                        userName = user.getString("user_name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -360,7 +360,7 @@ public final class ResponseHandler {
                 }
             } else if (this.type.equals("register")) {
                 try {
-                    this.root = new JSONObject(paramString);
+                    this.root = new JSONObject(response);
                     this.result = this.root.getString("result");
                     this.body = this.root.getString("body");
                 } catch (JSONException e) {
@@ -370,9 +370,9 @@ public final class ResponseHandler {
                     try {
                         this.bodyObject = new JSONObject(this.body);
                         this.userInfo = this.bodyObject.getString("user_info");
-                        JSONObject localJSONObject2 = new JSONObject(this.userInfo);
-                        this.userId = localJSONObject2.getString("user_id");
-                        userName = localJSONObject2.getString("user_name");
+                        JSONObject user = new JSONObject(this.userInfo);
+                        this.userId = user.getString("user_id");
+                        userName = user.getString("user_name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -393,7 +393,7 @@ public final class ResponseHandler {
                 }
             } else if (this.type.equals("live")) {
                 try {
-                    this.root = new JSONObject(paramString);
+                    this.root = new JSONObject(response);
                     this.result = this.root.getString("result");
                     this.body = this.root.getString("body");
                 } catch (JSONException e) {
@@ -422,11 +422,11 @@ public final class ResponseHandler {
                 if (this.result.equals("1002"))
                     System.out.println("Parameter is error!");
             } else if (this.type.equals("periodicallist")) {
-                parsePeriodicals(paramString);
+                parsePeriodicals(response);
             } else if (this.type.equals("recommendlist")) {
-                parseRecommended(paramString);
+                parseRecommended(response);
             } else if (this.type.equals("adlist"))
-                parseAds(paramString);
+                parseAds(response);
         }
     }
 }
