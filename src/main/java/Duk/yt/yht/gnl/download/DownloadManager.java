@@ -44,7 +44,7 @@ public final class  DownloadManager
 	// 正在执行
 	private int statusRunning = 0;
 	
-	// 取消
+	// 停止
 	private int statusStopped = 1;
 	
 	// 等待
@@ -87,11 +87,9 @@ public final class  DownloadManager
 	{
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			
 			//根据等待状态，循环相应条数
-			downLoadInfo=(HashMap) tasks.get(i);
-			if(2==Integer.parseInt(downLoadInfo.get("Satus").toString()))
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
+			if(statusWaiting==Integer.parseInt(downLoadInfo.get("Satus").toString()))
 			{
 				startThread(downLoadInfo.get("FileUrl").toString());
 			}
@@ -112,116 +110,116 @@ public final class  DownloadManager
 				    String having=null;
 				    String orderBy = "id asc"; //order
 				    
-				    Cursor cs = db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+				    Cursor cursor = db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 	    		     
 				    ArrayList tasksList = new ArrayList();
 				    
-				    if(cs.getCount()!=0){
-				    int Url,FileName,FilePath, Satus,FileSize,DownFileSize;
-				    Url =cs.getColumnIndex("FileUrl");
-				    FileName =cs.getColumnIndex("FileName");
-				    FilePath =cs.getColumnIndex("FilePath");
-				    Satus =cs.getColumnIndex("Satus");
-				    FileSize =cs.getColumnIndex("FileSize");
-				    DownFileSize =cs.getColumnIndex("DownFileSize");
+				    if(cursor.getCount()!=0){
+				    int urlColumn,fileNameColumn,filePathColumn, statusColumn,fileSizeColumn,downFileSizeColumn;
+				    urlColumn =cursor.getColumnIndex("FileUrl");
+				    fileNameColumn =cursor.getColumnIndex("FileName");
+				    filePathColumn =cursor.getColumnIndex("FilePath");
+				    statusColumn =cursor.getColumnIndex("Satus");
+				    fileSizeColumn =cursor.getColumnIndex("FileSize");
+				    downFileSizeColumn =cursor.getColumnIndex("DownFileSize");
 				    
 				    
-				    String strUrl = "";
-				    String strFileName = "";
-				    String strFilePath = "";
-				    int intSatus;
-				    int strFileSize;
-				    int strDownFileSize;
+				    String fileUrl = "";
+				    String fileName = "";
+				    String filePath = "";
+				    int status;
+				    int fileSize;
+				    int downFileSize;
 				   
-				    cs.moveToFirst();
-				    while(!cs.isAfterLast()){
-				    	strUrl = ""+cs.getString(Url);
-				    	strFileName = ""+cs.getString(FileName);
-				    	strFilePath = ""+cs.getString(FilePath);
-				    	intSatus = cs.getInt(Satus);
-				    	strFileSize = cs.getInt(FileSize);
-				    	strDownFileSize=cs.getInt(DownFileSize);
+				    cursor.moveToFirst();
+				    while(!cursor.isAfterLast()){
+				    	fileUrl = ""+cursor.getString(urlColumn);
+				    	fileName = ""+cursor.getString(fileNameColumn);
+				    	filePath = ""+cursor.getString(filePathColumn);
+				    	status = cursor.getInt(statusColumn);
+				    	fileSize = cursor.getInt(fileSizeColumn);
+				    	downFileSize=cursor.getInt(downFileSizeColumn);
 				    	
-				    	HashMap hm = new HashMap();
-				    	hm.put("FileUrl", strUrl);
-				    	hm.put("FileName", strFileName);
-				    	hm.put("FilePath", strFilePath);
-				    	hm.put("Satus", intSatus);
-				    	hm.put("FileSize",strFileSize);
-				    	hm.put("DownFileSize", strDownFileSize);
-				    	tasksList.add(hm);
-				    	cs.moveToNext();
+				    	HashMap task = new HashMap();
+				    	task.put("FileUrl", fileUrl);
+				    	task.put("FileName", fileName);
+				    	task.put("FilePath", filePath);
+				    	task.put("Satus", status);
+				    	task.put("FileSize",fileSize);
+				    	task.put("DownFileSize", downFileSize);
+				    	tasksList.add(task);
+				    	cursor.moveToNext();
 				    }
 				    tasks = (ArrayList) tasksList.clone();
 		    		      
-					    if(cs != null){
-					    	cs.close();
+					    if(cursor != null){
+					    	cursor.close();
 		        		     }
 		    		 	  		     
 				    if(db != null){
 		        		     db.close();
 		        		     } 
 				    }
-			    	if(cs != null){
-			    		     cs.close();
+			    	if(cursor != null){
+			    		     cursor.close();
 			    		     }
 		
 		//从下载完成列表加载数据
-			SQLiteDatabase db1 = dbHelper.getReadableDatabase();
-			Cursor cs1 = db1.query("FinishTaskList", null, null, null, null, null, "id asc");
+			SQLiteDatabase finishedDb = dbHelper.getReadableDatabase();
+			Cursor finishedCursor = finishedDb.query("FinishTaskList", null, null, null, null, null, "id asc");
 			
-			ArrayList tasksList1 = new ArrayList();
+			ArrayList finishedList = new ArrayList();
 			   
-			if(cs1.getCount()!=0){
+			if(finishedCursor.getCount()!=0){
 			System.out.println("run here Df!11111");
 	//	 将数据库中的数据取出来
-						 int Url,FileName,FilePath, FileType,FileSize;
+						 int urlColumn,fileNameColumn,filePathColumn, fileTypeColumn,fileSizeColumn;
 						
-						 Url = cs1.getColumnIndex("FileUrl");
-						 FileName = cs1.getColumnIndex("FileName");
-						 FilePath = cs1.getColumnIndex("FilePath");
-						 FileType = cs1.getColumnIndex("FileType");
-						 FileSize = cs1.getColumnIndex("FileSize");
+						 urlColumn = finishedCursor.getColumnIndex("FileUrl");
+						 fileNameColumn = finishedCursor.getColumnIndex("FileName");
+						 filePathColumn = finishedCursor.getColumnIndex("FilePath");
+						 fileTypeColumn = finishedCursor.getColumnIndex("FileType");
+						 fileSizeColumn = finishedCursor.getColumnIndex("FileSize");
 						 					 
 						 //设置初值
-						 String strUrl = "";
-						 String strFileName = "";
-						 String strFilePath = "";
-						 String strFileType = "";
-						 int intFileSize;
+						 String fileUrl = "";
+						 String fileName = "";
+						 String filePath = "";
+						 String fileType = "";
+						 int fileSize;
 		//				 将数据库中的数据放在列表中
-						 cs1.moveToFirst();
-						 while(!cs1.isAfterLast()){
-							 strUrl = ""+cs1.getString(Url);
-							 strFileName = ""+cs1.getString(FileName);
-							 strFilePath = ""+cs1.getString(FilePath);
-							 strFileType = ""+cs1.getString(FileType);
-							 intFileSize = cs1.getInt(FileSize);
+						 finishedCursor.moveToFirst();
+						 while(!finishedCursor.isAfterLast()){
+							 fileUrl = ""+finishedCursor.getString(urlColumn);
+							 fileName = ""+finishedCursor.getString(fileNameColumn);
+							 filePath = ""+finishedCursor.getString(filePathColumn);
+							 fileType = ""+finishedCursor.getString(fileTypeColumn);
+							 fileSize = finishedCursor.getInt(fileSizeColumn);
 							 
-							 HashMap hm = new HashMap();
-							 hm.put("FileUrl", strUrl);
-							 hm.put("FileName", strFileName);
-							 hm.put("FilePath", strFilePath);
-							 hm.put("FileSize", intFileSize);
-							 hm.put("FileType", strFileType);
+							 HashMap task = new HashMap();
+							 task.put("FileUrl", fileUrl);
+							 task.put("FileName", fileName);
+							 task.put("FilePath", filePath);
+							 task.put("FileSize", fileSize);
+							 task.put("FileType", fileType);
 							 
-							 tasksList1.add(hm);
-							 cs1.moveToNext();
+							 finishedList.add(task);
+							 finishedCursor.moveToNext();
 						 }
-							 finishedTasks = (ArrayList) tasksList1.clone();
-							 if(cs1 != null){
-								     cs1.close();
+							 finishedTasks = (ArrayList) finishedList.clone();
+							 if(finishedCursor != null){
+								     finishedCursor.close();
 								     }
-							 if (db1 != null){
-								  db1.close();
+							 if (finishedDb != null){
+								  finishedDb.close();
 		    		     }	
 			}
-					if(cs1 != null){
-					     cs1.close();
+					if(finishedCursor != null){
+					     finishedCursor.close();
 					     }
        		 		 
-					if (db1 != null){
-						 db1.close();
+					if (finishedDb != null){
+						 finishedDb.close();
     		     }
 					
 					}
@@ -241,30 +239,27 @@ public final class  DownloadManager
 	/**
 	 * 更新任务进度信息
 	 * @param url
-	 * @param strFileSize
-	 * @param strDownFileSize
+	 * @param fileSize
+	 * @param downFileSize
 	 */
-	public  void updateProgress(String url,int strFileSize,int strDownFileSize)
+	public  void updateProgress(String url,int fileSize,int downFileSize)
 	{
 		//对下载列进行更新
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
-				HashMap downLoadInfo1 = new HashMap();
-				downLoadInfo1=(HashMap) tasks.get(i);
-				downLoadInfo1.put("DownFileSize",strDownFileSize);
-				downLoadInfo1.put("FileSize", strFileSize);
-				tasks.set(i, downLoadInfo1);
+				downLoadInfo.put("DownFileSize",downFileSize);
+				downLoadInfo.put("FileSize", fileSize);
+				tasks.set(i, downLoadInfo);
 				
 				
 				//更新数据库
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				ContentValues values = new ContentValues();
-				values.put("DownFileSize", strDownFileSize);
-				values.put("FileSize", strFileSize);
+				values.put("DownFileSize", downFileSize);
+				values.put("FileSize", fileSize);
 				
 				//更新数据
 				db.update("DownLoadTaskList", values, "FileUrl = ?", new String[] { url });
@@ -285,9 +280,9 @@ public final class  DownloadManager
 	 * @param url
 	 * @param fileName
 	 * @param filepath
-	 * @param strFileSize
+	 * @param fileSize
 	 */
-	public  void completeTask(String url,String fileName,String filepath,int strFileSize)
+	public  void completeTask(String url,String fileName,String filepath,int fileSize)
 	{
 		
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -320,8 +315,7 @@ public final class  DownloadManager
 			int done = 0;
 			for(int t=0;t<tasks.size();t++)
 				if(url.equals(((HashMap) tasks.get(t)).get("FileUrl"))) done = t;
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(done);
+			HashMap downLoadInfo = (HashMap) tasks.get(done);
 			
 			//把这个地址赋给finish列表中
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
@@ -337,7 +331,7 @@ public final class  DownloadManager
 				values.put("FileName", fileName);
 				values.put("FilePath", filepath);
 				values.put("FileType", fileType);
-				values.put("FileSize", strFileSize);
+				values.put("FileSize", fileSize);
 				db.insert("FinishTaskList", null, values);					
 			
 				//从下载列表中将数据删除
@@ -350,18 +344,18 @@ public final class  DownloadManager
 			{
 				String fileLog = filepath+"/"+fileName;
 				
-				Cursor cs = db.query("MagazineList", null, null, null, null, null, "id asc");
+				Cursor cursor = db.query("MagazineList", null, null, null, null, null, "id asc");
 				
-				int MagazineUrl;
-				String strMagazineUrl = "";
+				int urlColumn;
+				String magazineUrl = "";
 				
-				 MagazineUrl = cs.getColumnIndex("MagazineUrl");
+				 urlColumn = cursor.getColumnIndex("MagazineUrl");
 				
-				 cs.moveToFirst();
-				 while(!cs.isAfterLast()){
-					 strMagazineUrl = ""+cs.getString(MagazineUrl);
+				 cursor.moveToFirst();
+				 while(!cursor.isAfterLast()){
+					 magazineUrl = ""+cursor.getString(urlColumn);
 					 
-					 if(strMagazineUrl.equals(url))
+					 if(magazineUrl.equals(url))
 					 {
 						//将数据更新到数据库中
 						ContentValues values = new ContentValues();
@@ -369,12 +363,12 @@ public final class  DownloadManager
 						values.put("MagazineLog", 0);
 						db.update("MagazineList", values, "MagazineUrl = ?", new String[] { url });
 					 }
-					 cs.moveToNext();
+					 cursor.moveToNext();
 				 }
 			   
 				 //游标为使用过的游标，永远不要忘记关闭啊
-				     if(cs != null){
-				     cs.close();
+				     if(cursor != null){
+				     cursor.close();
 				     }
 				 
 				     if (db != null){
@@ -382,9 +376,7 @@ public final class  DownloadManager
 		     }
 				     			for(int k=0;k<ResponseHandler.periodicals.size();k++){
 				     						     				
-										     			HashMap magazine = new HashMap();
-												    	
-												    	magazine=(HashMap) ResponseHandler.periodicals.get(k);
+										     			HashMap magazine = (HashMap) ResponseHandler.periodicals.get(k);
 							     			
 												    	if(url.equals(magazine.get("pres_url"))){
 												    			magazine.remove("Log");
@@ -402,9 +394,8 @@ public final class  DownloadManager
 			//除去线程列表里的信息
 			for(int i=0;i<threads.size();i++)
 			{
-				HashMap downLoadInfo2 = new HashMap();
-				downLoadInfo2=(HashMap) threads.get(i);
-				if(url.equals(downLoadInfo2.get("Url").toString()))
+				HashMap threadInfo = (HashMap) threads.get(i);
+				if(url.equals(threadInfo.get("Url").toString()))
 				{
 					threads.remove(i);
 				}
@@ -459,9 +450,7 @@ public final class  DownloadManager
 		for(int i=0;i<tasks.size();i++)
 		{
 			
-			HashMap downLoadInfo;
-			downLoadInfo=new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			
 			//判断是否已经存在于列表中
 			if(newTask.get("FileUrl").toString().equals(downLoadInfo.get("FileUrl").toString())) {
@@ -474,10 +463,7 @@ public final class  DownloadManager
 		
 		for(int i=0;i<finishedTasks.size();i++)
 		{
-			HashMap downLoadInfo;
-			//判断是否已经存在于列表中
-			downLoadInfo=new HashMap();
-			downLoadInfo=(HashMap) finishedTasks.get(i);
+			HashMap downLoadInfo = (HashMap) finishedTasks.get(i);
 			
 			//判断是否已经下载过
 			if(newTask.get("FileUrl").equals(downLoadInfo.get("FileUrl"))) {
@@ -516,13 +502,12 @@ public final class  DownloadManager
 	{
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			
 			//如果暂停状态下，按url，或在列表中找到这个地址
-			if(2==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl"))
-					|| 3==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl"))
-					|| 1==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl")))
+			if(statusWaiting==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl"))
+					|| statusPaused==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl"))
+					|| statusStopped==Integer.parseInt(downLoadInfo.get("Satus").toString())&&url.equals(downLoadInfo.get("FileUrl")))
 			{				
 				//下载文件，则修改状态
 				if(threads.size()<=0)
@@ -532,10 +517,10 @@ public final class  DownloadManager
 					   	String fileName = (String) downLoadInfo.get("FileName");
 				        String filePath = (String) downLoadInfo.get("FilePath");
 				        int fileLen = Integer.parseInt(downLoadInfo.get("FileSize").toString());
-				        int doLen = Integer.parseInt(downLoadInfo.get("DownFileSize").toString()); 
+				        int downloadedLen = Integer.parseInt(downLoadInfo.get("DownFileSize").toString()); 
 					
 				       //创建下载线程
-					DownloadThread thread = new DownloadThread(context,url,fileName,filePath, fileLen,doLen);
+					DownloadThread thread = new DownloadThread(context,url,fileName,filePath, fileLen,downloadedLen);
 					if(DownLoad.isShowing){
 	    			Message message = new Message();
 	    			message.what = 1;
@@ -548,10 +533,8 @@ public final class  DownloadManager
 					threads.add(threadEntry);
 					
 					//修改相应的状态
-					HashMap downLoadInfo4 = new HashMap();
-					downLoadInfo4=(HashMap) tasks.get(i);
-					downLoadInfo4.put("Satus", 0);
-					tasks.set(i, downLoadInfo4);			
+					downLoadInfo.put("Satus", statusRunning);
+					tasks.set(i, downLoadInfo);			
 					//登记后再启动，线程结束时才能找到自己的记录
 					thread.start();
 				}
@@ -561,10 +544,8 @@ public final class  DownloadManager
 				{
 					System.out.println("Thread is full");
 					
-					HashMap downLoadInfo2 = new HashMap();
-					downLoadInfo2 = (HashMap) tasks.get(i);
-					downLoadInfo2.put("Satus", 2);
-					tasks.set(i, downLoadInfo2);
+					downLoadInfo.put("Satus", statusWaiting);
+					tasks.set(i, downLoadInfo);
 					return;
 				}
 			}	
@@ -581,13 +562,12 @@ public final class  DownloadManager
 		//便利所有列表，实际上只有一项。
 		for(int i=0;i<threads.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) threads.get(i);
-			System.out.println("stop it here111111:"+(String) downLoadInfo.get("Url"));
+			HashMap threadInfo = (HashMap) threads.get(i);
+			System.out.println("stop it here111111:"+threadInfo.get("Url"));
 			//判断存在
-			if(url.equals(downLoadInfo.get("Url").toString()))
+			if(url.equals(threadInfo.get("Url").toString()))
 			{
-				DownloadThread thread = (DownloadThread) downLoadInfo.get("Threadid");
+				DownloadThread thread = (DownloadThread) threadInfo.get("Threadid");
 				thread.stopThread();
 				threads.remove(i);
 			}
@@ -595,11 +575,10 @@ public final class  DownloadManager
 		//修改状态，等待-->暂停
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
-				downLoadInfo.put("Satus",1);
+				downLoadInfo.put("Satus",statusStopped);
 				tasks.set(i, downLoadInfo);
 			}
 		}
@@ -615,13 +594,12 @@ public final class  DownloadManager
 		//便利所有列表，实际上只有一项。
 		for(int i=0;i<threads.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) threads.get(i);
-			System.out.println("stop it here111111:"+(String) downLoadInfo.get("Url"));
+			HashMap threadInfo = (HashMap) threads.get(i);
+			System.out.println("stop it here111111:"+threadInfo.get("Url"));
 			//判断存在
-			if(url.equals(downLoadInfo.get("Url").toString()))
+			if(url.equals(threadInfo.get("Url").toString()))
 			{
-				DownloadThread thread = (DownloadThread) downLoadInfo.get("Threadid");
+				DownloadThread thread = (DownloadThread) threadInfo.get("Threadid");
 				thread.stopThread();
 				threads.remove(i);
 			}
@@ -629,8 +607,7 @@ public final class  DownloadManager
 		
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
 				File file =new File(downLoadInfo.get("FilePath").toString()+"/"+downLoadInfo.get("FileName").toString());
@@ -656,8 +633,7 @@ public final class  DownloadManager
 		pauseTask(url);
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		for(int i=0;i<tasks.size();i++){
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString())){
 				tasks.remove(i);
 				File file =new File(downLoadInfo.get("FilePath").toString()+"/"+downLoadInfo.get("FileName").toString());
@@ -679,23 +655,19 @@ public final class  DownloadManager
 	public void suspendTask(String url){
 		for(int i=0;i<tasks.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) tasks.get(i);
+			HashMap downLoadInfo = (HashMap) tasks.get(i);
 			if(url.equals(downLoadInfo.get("FileUrl").toString()))
 			{
-				HashMap downLoadInfo2 = new HashMap();
-				downLoadInfo2=(HashMap) tasks.get(i);
-				downLoadInfo2.put("Satus",3);
-				tasks.set(i, downLoadInfo2);
+				downLoadInfo.put("Satus",statusPaused);
+				tasks.set(i, downLoadInfo);
 			}
 		}
 		for(int i=0;i<threads.size();i++)
 		{
-			HashMap downLoadInfo = new HashMap();
-			downLoadInfo=(HashMap) threads.get(i);
-			if(url.equals(downLoadInfo.get("Url").toString()))
+			HashMap threadInfo = (HashMap) threads.get(i);
+			if(url.equals(threadInfo.get("Url").toString()))
 			{
-				((DownloadThread) downLoadInfo.get("Threadid")).stopThread();
+				((DownloadThread) threadInfo.get("Threadid")).stopThread();
 				threads.remove(i);
 		}
 

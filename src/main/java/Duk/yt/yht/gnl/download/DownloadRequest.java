@@ -51,7 +51,7 @@ public final class DownloadRequest {
     
     public void start() {
     	downloader = new DownloadManager(context);
-    	downloader.addTask(url, fileName , downloadDir , initialStatus , downloadedSize , totalSize);
+    	downloader.addTask(url, fileName , downloadDir , initialStatus , totalSize , downloadedSize);
     }
     
 

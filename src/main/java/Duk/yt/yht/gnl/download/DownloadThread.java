@@ -20,7 +20,7 @@ public final class DownloadThread extends Thread {
 	private String fileName;
 	private String filePath;
 	private int fileLen;
-	private int doLen;
+	private int downloadedLen;
 	// 强制更新引擎：进度报给 DukMagazine.progressHandler
 	private boolean engine = false;
 	private volatile boolean running = true;
@@ -28,13 +28,13 @@ public final class DownloadThread extends Thread {
 	/**
 	 * 下载管理的任务，由 DownloadManager 登记后启动
 	 */
-	public DownloadThread(Context context, String url, String fileName, String filePath, int fileLen, int doLen) {
+	public DownloadThread(Context context, String url, String fileName, String filePath, int fileLen, int downloadedLen) {
 		this.manager = new DownloadManager(context);
 		this.url = url;
 		this.fileName = fileName;
 		this.filePath = filePath;
 		this.fileLen = fileLen;
-		this.doLen = doLen;
+		this.downloadedLen = downloadedLen;
 	}
 
 	/**
@@ -59,27 +59,27 @@ public final class DownloadThread extends Thread {
 	public void run() {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (doLen > 0)
-				conn.setRequestProperty("Range", "bytes=" + doLen + "-");
+			if (downloadedLen > 0)
+				conn.setRequestProperty("Range", "bytes=" + downloadedLen + "-");
 			// 服务器不支持续传时从头下载
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
-				doLen = 0;
-			fileLen = doLen + conn.getContentLength();
+				downloadedLen = 0;
+			fileLen = downloadedLen + conn.getContentLength();
 			new File(filePath).mkdirs();
 			RandomAccessFile file = new RandomAccessFile(new File(filePath, fileName), "rw");
-			file.setLength(doLen);
-			file.seek(doLen);
+			file.setLength(downloadedLen);
+			file.seek(downloadedLen);
 			InputStream in = conn.getInputStream();
 			byte[] buffer = new byte[8192];
 			int n;
 			while (running && (n = in.read(buffer)) != -1) {
 				file.write(buffer, 0, n);
-				doLen += n;
+				downloadedLen += n;
 				if (engine) {
-					DownloadProgress.percent = (int) (doLen * 100L / fileLen);
+					DownloadProgress.percent = (int) (downloadedLen * 100L / fileLen);
 					DukMagazine.progressHandler.sendEmptyMessage(1);
 				} else {
-					manager.updateProgress(url, fileLen, doLen);
+					manager.updateProgress(url, fileLen, downloadedLen);
 				}
 			}
 			in.close();
