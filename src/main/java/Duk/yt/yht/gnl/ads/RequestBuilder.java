@@ -121,11 +121,11 @@ public final class RequestBuilder {
             for (int i = 0; i < serviceStats.size(); i++) {
                 HashMap stat = (HashMap) serviceStats.get(i);
                 String serviceId = stat.get("service_id").toString();
-                String serviceType = stat.get("serviceType").toString();
+                String serviceType = stat.get("type").toString();
                 int pv = Integer.parseInt(stat.get("pv").toString());
                 JSONObject serviceView = new JSONObject();
                 serviceView.put("service_id", serviceId);
-                serviceView.put("serviceType", serviceType);
+                serviceView.put("type", serviceType);
                 serviceView.put("pv", pv);
                 serviceViews.put(serviceView);
                 body.put("service_pvs", serviceViews);
