@@ -18,7 +18,7 @@ final class AdvClick implements View.OnClickListener {
 		this.magazine = magazine;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		System.out.println("you click the:"+magazine.adIndex+"  adv");
 		if(!ResponseHandler.ads.isEmpty()){
 			// adIndex points one past the shown ad; index 0 wraps to the last ad, e.g. size 3,
@@ -34,14 +34,14 @@ final class AdvClick implements View.OnClickListener {
 				// so a query string does not hide the extension.
 				int end = Math.min(url.lastIndexOf(".")+4, url.length());
 				String tailPart = url.substring(0, end);
-				int extentBegin = Math.max(tailPart.lastIndexOf("."), 0);
-				String extent = tailPart.substring(extentBegin);
-				if(extent.equals(".apk")){
-					magazine.openDownLoad(tailPart);
+				int extensionBegin = Math.max(tailPart.lastIndexOf("."), 0);
+				String extension = tailPart.substring(extensionBegin);
+				if(extension.equals(".apk")){
+					magazine.confirmDownload(tailPart);
 				}else{
 					Uri uri = Uri.parse(url);
-					Intent it = new Intent(Intent.ACTION_VIEW, uri);
-					magazine.startActivity(it); 
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					magazine.startActivity(intent); 
 				}
 			}
 		}

@@ -22,11 +22,11 @@ final class AdvItemClick implements AdapterView.OnItemClickListener {
 		this.magazine = magazine;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(ResponseHandler.recommendedSnapshot.size()!=0){
 			// Position is taken modulo the snapshot size, so a list longer than the data wraps,
 			// e.g. position 7 with 5 items uses 2.
-			selected = (HashMap)ResponseHandler.recommendedSnapshot.get(arg2%ResponseHandler.recommendedSnapshot.size()); 
+			selected = (HashMap)ResponseHandler.recommendedSnapshot.get(position%ResponseHandler.recommendedSnapshot.size()); 
 			selectedName = (String)selected.get("name");
 			selectedUrl = (String)selected.get("res_url");
 			for (int i =0 ;i<ResponseHandler.periodicals.size();i++){
@@ -40,7 +40,7 @@ final class AdvItemClick implements AdapterView.OnItemClickListener {
 					// All periodicals with a matching name are acted on, so duplicate names open
 					// more than once.
 					if(log==1){
-						magazine.openDownLoad(selectedUrl);
+						magazine.confirmDownload(selectedUrl);
 					}else if(log==0){
 						Intent intent = new Intent();			
 				        intent.setClass(magazine, MagazineRead.class);

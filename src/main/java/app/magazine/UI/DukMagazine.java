@@ -41,10 +41,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.AdapterView.OnItemLongClickListener;
-import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,17 +119,16 @@ public class DukMagazine extends Activity
 	private String deviceId;
 	
 	// handler variables
-	private int typeInit = 0;
+	private int typeUpdate = 0;
 	/**
-	 * These fields and the literals 0 and 1 in onCreate are the request types passed as the second
-	 * argument of RequestDispatcher.dispatch.
+	 * With typeUpdate, the request types passed as the second argument of RequestDispatcher.dispatch.
 	 */
-	private int typeOne = 1;
-	private int typeTwo = 2;
-	private int typeThree = 3;
-	private int typeFour = 4;
-	private int typeFive = 5;
-	private int typeSix = 6;
+	private int typeOnline = 1;
+	private int typeRegister = 2;
+	private int typeLive = 3;
+	private int typePeriodicalList = 4;
+	private int typeRecommendList = 5;
+	private int typeAdList = 6;
 	private int flagOff = 0;
 	private int flagOn = 1;
 	
@@ -154,7 +149,7 @@ public class DukMagazine extends Activity
 	 * countServiceView.
 	 */
 	ArrayList serviceStats = new ArrayList();
-	private Duk.yt.yht.gnl.ads.RequestBuilder requestBuilder;
+	private RequestBuilder requestBuilder;
 	RequestDispatcher requestDispatcher;
 	
 	// timer variables
@@ -164,9 +159,9 @@ public class DukMagazine extends Activity
 	@Override
 	public void onStart() 
 	{
-		// onCreate always runs before onStart, so requestDispatcher already exists when typeSix is
+		// onCreate always runs before onStart, so requestDispatcher already exists when typeAdList is
 		// sent here on every start, including each return from MagazineRead or DownLoad.
-		requestDispatcher.dispatch(null, typeSix, 0, null);
+		requestDispatcher.dispatch(null, typeAdList, 0, null);
 		super.onStart();
 	}
 
@@ -194,12 +189,12 @@ public class DukMagazine extends Activity
 		downloadManager = new DownloadManager(this);
 		
 		// devices information
-		TelephonyManager tm = (TelephonyManager) DukMagazine.this.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) DukMagazine.this.getSystemService(Context.TELEPHONY_SERVICE);
 		Display display = DukMagazine.this.getWindowManager().getDefaultDisplay(); 
 		// Example: a 480 by 800 display gives the text 480*800.
 		screenSize = display.getWidth() + "*" + display.getHeight();
 		deviceModel = android.os.Build.MODEL;
-		deviceId = tm.getDeviceId();
+		deviceId = telephonyManager.getDeviceId();
 		requestBuilder = new RequestBuilder(this);
 		// These setters are static, so the values are stored on the RequestBuilder class rather
 		// than on the instance created just above.
@@ -251,9 +246,8 @@ public class DukMagazine extends Activity
 	      bottomBar.setOnClickListener(new OnClickListener(){
 	    	  public void onClick(View v)
 	    	  {
-	    		  requestDispatcher.dispatch(null, typeThree, 0, null);
-	    		  // The duration literal 1 is the value of Toast.LENGTH_LONG.
-	    		  Toast.makeText(DukMagazine.this, "start a website", 1).show();
+	    		  requestDispatcher.dispatch(null, typeLive, 0, null);
+	    		  Toast.makeText(DukMagazine.this, "start a website", Toast.LENGTH_LONG).show();
 	    	  }
 	      });
 	      
@@ -274,8 +268,8 @@ public class DukMagazine extends Activity
 	      // Timer's own background thread, not the UI thread.
 	      pollTimer.schedule(pollTask, 60000, 60000);		
 	      // These two requests go out at once, without waiting for the first poll.
-	      requestDispatcher.dispatch(null, 0, 0, null);
-	      requestDispatcher.dispatch(null, 1, 0, null);
+	      requestDispatcher.dispatch(null, typeUpdate, 0, null);
+	      requestDispatcher.dispatch(null, typeOnline, 0, null);
 	      
 	      // Refresh Timer task
           refreshTask = new RefreshTimerTask(this);
@@ -352,7 +346,7 @@ public class DukMagazine extends Activity
 		serviceStats.add(stat);
 	}
 	
-	void openDownLoad(String url)
+	void confirmDownload(String url)
 	{
 		// The single equals sign is an assignment: it refreshes the shared flag and then tests it.
 		// When offline, checkNetwork has already shown its own dialog and no download prompt
@@ -395,13 +389,12 @@ public class DukMagazine extends Activity
 	}
 	
 	// merge stored magazine records into the received list, then rewrite the table
-	void preparadRecommendList()
+	void syncMagazineList()
 	{
 		// Every received magazine is compared with every stored row, so the work grows with the
 		// number of magazines times the number of rows.
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("MagazineList", null, null, null, null, null, "id asc");
-		cursor.getColumnCount();
 		for(int i = 0; i < ResponseHandler.periodicals.size(); i++)
 		{
 			HashMap magazine = (HashMap) ResponseHandler.periodicals.get(i);
@@ -455,7 +448,6 @@ public class DukMagazine extends Activity
 			int log = Integer.parseInt(magazine.get("Log").toString());
 			int time = Integer.parseInt(magazine.get("Time").toString());
 			String path = magazine.get("pres_path").toString();
-			magazine.get("Time");
 			ContentValues values = new ContentValues();
 			values.put("MagazineID", periodicalId);
 			values.put("MagazineUrl", url);
@@ -471,13 +463,12 @@ public class DukMagazine extends Activity
 	
 	final boolean checkNetwork()
 	{
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isConnected = false;	
-		cwjManager.getActiveNetworkInfo();
 		
 		// With no active network the call returns null, which is counted as disconnected.
-		if (cwjManager.getActiveNetworkInfo() != null)
-			isConnected = cwjManager.getActiveNetworkInfo().isAvailable();
+		if (connectivityManager.getActiveNetworkInfo() != null)
+			isConnected = connectivityManager.getActiveNetworkInfo().isAvailable();
 		
 		// The dialog does not block the caller: false is returned at once, before the user picks
 		// either button.
@@ -488,12 +479,12 @@ public class DukMagazine extends Activity
 			        {        
 						public void onClick(DialogInterface dialog, int which) 
 						{
-				              Intent mIntent = new Intent(Intent.ACTION_MAIN);
+				              Intent settingsIntent = new Intent(Intent.ACTION_MAIN);
 				              // Opens the system wireless settings screen by its class name inside
 				              // the settings package.
-				              mIntent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
-				              mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				              startActivity(mIntent);
+				              settingsIntent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
+				              settingsIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				              startActivity(settingsIntent);
                 		}
 					}).setNeutralButton("继续", new DialogInterface.OnClickListener()
 					{
@@ -533,7 +524,6 @@ public class DukMagazine extends Activity
     @Override
     public boolean onContextItemSelected(MenuItem item) 
     {  
-        item.getMenuInfo();
     	
         switch(item.getItemId()){
 	        case R.id.delmag: 

@@ -13,11 +13,11 @@ final class ExitConfirmClick implements DialogInterface.OnClickListener {
 		this.magazine=magazine;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent bgIntent = new Intent(magazine,MagazineService.class);
 		magazine.stopService(bgIntent);
 		magazine.finish();
-		magazine.preparadRecommendList();
+		magazine.syncMagazineList();
 		// System.exit ends the process, so nothing after this line runs.
 		System.exit(0);
 	}

@@ -20,16 +20,16 @@ final class MagazineItemClick implements AdapterView.OnItemClickListener {
 		this.magazine = magazine;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(ResponseHandler.periodicals.size()!=0){
-			// arg2 is assumed to index into ResponseHandler.periodicals as the list is drawn.
-			HashMap magazineInfo = (HashMap)ResponseHandler.periodicals.get(arg2);
+			// position is assumed to index into ResponseHandler.periodicals as the list is drawn.
+			HashMap magazineInfo = (HashMap)ResponseHandler.periodicals.get(position);
 			int log = Integer.parseInt(magazineInfo.get("Log").toString());
 			magazine.currentName = magazineInfo.get("name").toString();
 			String filePath = magazineInfo.get("pres_path").toString();
 			magazine.currentUrl = magazineInfo.get("pres_url").toString();
 			if(log==1){
-				magazine.openDownLoad(magazine.currentUrl);
+				magazine.confirmDownload(magazine.currentUrl);
 			}else if(log==0){
 				Intent intent = new Intent();			
 		        intent.setClass(magazine, MagazineRead.class);

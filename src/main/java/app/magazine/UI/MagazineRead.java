@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,7 +50,7 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	private ZoomController zoomController;
 	
 	// UI elements
-	RequestDispatcher pageDataManager;
+	RequestDispatcher requestDispatcher;
 	private TextView pageNumText;
 		
 	// page information
@@ -85,17 +84,17 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	float offsetY = 0.0F;
 	long downTime;
 	
-	// message types
-	private int typeInit = 0;
-	private int typeOne = 1;
-	private int typeTwo = 2;
-	private int typeThree = 3;
-	private int typeFour = 4;
-	private int typeFive = 5;
+	// request types
+	private int typeUpdate = 0;
+	private int typeOnline = 1;
+	private int typeRegister = 2;
+	private int typeLive = 3;
+	private int typePeriodicalList = 4;
+	private int typeRecommendList = 5;
 	
 	int statusFlag = 0;
-	HashMap params = new HashMap();
-	HashMap dataMap = new HashMap();
+	HashMap registParams = new HashMap();
+	HashMap loginParams = new HashMap();
 	
 	// distance between the first two touch points
 	static float spacing(MotionEvent event)
@@ -192,7 +191,6 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	    		System.out.println("the image num is:" + pageCount);
 				// The reader is asked for pageIndex + 1, so page index 0 requests image 1.
 				byte[] imageBytes = imageFileReader.getImageBytes(filePath, pageIndex + 1);
-				ByteArrayInputStream tmpStream = new ByteArrayInputStream(imageBytes);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// inSampleSize 1 decodes at full resolution; the purgeable and shareable options
 				// let older Android versions drop and re-decode the pixel memory.
@@ -231,8 +229,8 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
         // no title bar
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);  
 	    
-	    // Page data manager
-	    pageDataManager = new RequestDispatcher(this);
+	    // request dispatcher
+	    requestDispatcher = new RequestDispatcher(this);
 	    
 	    // Page count
 	    pageCount = cachedBitmaps.size();
@@ -242,8 +240,8 @@ public class MagazineRead extends Activity implements ViewSwitcher.ViewFactory
 	    if(!usingCache)
 	    {
 	    	// Bundle information
-	    	Bundle getdata = getIntent().getExtras();
-		    filePath = getdata.getString("filepath");       	
+	    	Bundle extras = getIntent().getExtras();
+		    filePath = extras.getString("filepath");       	
 	    }
 		
 	    // Show the view - ImageView

@@ -19,7 +19,7 @@ final class MainHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what){
 		case 5:
-			magazine.openDownLoad(ResponseHandler.resUrl);
+			magazine.confirmDownload(ResponseHandler.resUrl);
 			break;
 		case 1012:
 			magazine.showNextAd();
@@ -50,7 +50,7 @@ final class MainHandler extends Handler {
 			break;
 		case 1:
 			magazine.magazineAdapter.notifyDataSetChanged();
-			magazine.preparadRecommendList();
+			magazine.syncMagazineList();
 			break;
 		// Sends the pending list, then clears it; the clear must come after dispatch has used
 		// the list.

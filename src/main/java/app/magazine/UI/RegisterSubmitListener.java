@@ -15,14 +15,14 @@ final class RegisterSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String uespasID = owner.registIdInput.getText().toString();
+		String userId = owner.registIdInput.getText().toString();
 		String username = owner.registNameInput.getText().toString();
 		String password = owner.registPwdInput.getText().toString();
 		String rePassword = owner.registRepwdInput.getText().toString();
 		String userEmail = owner.registEmailInput.getText().toString();
-		if ("".equals(uespasID)) {
+		if ("".equals(userId)) {
 			Toast.makeText(owner, "账号不能为空", Toast.LENGTH_SHORT).show();
-		} else if (uespasID.length() < 5) {
+		} else if (userId.length() < 5) {
 			Toast.makeText(owner, "账号不能少于五位", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(username)) {
 			Toast.makeText(owner, "昵称不能为空", Toast.LENGTH_SHORT).show();
@@ -37,14 +37,14 @@ final class RegisterSubmitListener implements View.OnClickListener {
 				Toast.makeText(owner, "邮箱输入错误", Toast.LENGTH_SHORT).show();
 			}
 			else if(password.equals(rePassword)){
-				owner.params.put("UesID", uespasID);
-				owner.params.put("User_name", username);
-				owner.params.put("UesrPass", password);
-				owner.params.put("UesrRePass", rePassword);
-				owner.params.put("UesrReEmail", userEmail);
+				owner.registParams.put("UesID", userId);
+				owner.registParams.put("User_name", username);
+				owner.registParams.put("UesrPass", password);
+				owner.registParams.put("UesrRePass", rePassword);
+				owner.registParams.put("UesrReEmail", userEmail);
 	
 				owner.setStatusFlag();
-				owner.pageDataManager.dispatch(owner.params, 2, 0, null);
+				owner.requestDispatcher.dispatch(owner.registParams, 2, 0, null);
 				owner.registDialog.cancel();
 			}else{
 				Toast.makeText(owner, "两次输入的密码不相同", Toast.LENGTH_SHORT).show();

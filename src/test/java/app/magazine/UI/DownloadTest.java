@@ -59,7 +59,7 @@ public class DownloadTest {
 	}
 
 	static void confirm(DukMagazine main, String url) {
-		main.openDownLoad(url);
+		main.confirmDownload(url);
 		MainScreenTest.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 	}
 

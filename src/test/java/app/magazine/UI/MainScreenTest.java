@@ -358,7 +358,7 @@ public class MainScreenTest {
 		assertEquals("网络连接失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertFalse(DukMagazine.networkAvailable);
 		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
-		main.openDownLoad("http://127.0.0.1/x.dmag");
+		main.confirmDownload("http://127.0.0.1/x.dmag");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != offline);
 		assertEquals("网络连接失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
