@@ -6,8 +6,8 @@ final class AccountDialogSwitchListener implements View.OnClickListener {
 
 	private LoginDialogClick accountDialogs;
 
-	AccountDialogSwitchListener(LoginDialogClick a) {
-		this.accountDialogs = a;
+	AccountDialogSwitchListener(LoginDialogClick accountDialogs) {
+		this.accountDialogs = accountDialogs;
 	}
 
 	/**

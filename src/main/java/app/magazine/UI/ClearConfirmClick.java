@@ -13,7 +13,7 @@ final class ClearConfirmClick implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The loop always reads index 0, so it ends only if deleteTaskFile removes that task from
 		// DownloadManager.tasks.
 		if(DownloadManager.tasks.size() != 0){

@@ -5,8 +5,8 @@ import android.view.View;
 final class DialogSwitchListener implements View.OnClickListener {
 	private RegistDialogClick dialogs;
 
-	DialogSwitchListener(RegistDialogClick v) {
-		this.dialogs = v;
+	DialogSwitchListener(RegistDialogClick dialogs) {
+		this.dialogs = dialogs;
 	}
 
 	/**

@@ -12,18 +12,18 @@ import Duk.yt.yht.gnl.download.DownloadManager;
 /**
  * Toggles a download: status 0 pauses, 1 to 3 start the thread, other values only refresh.
  */
-final class DownloadButtonClick implements android.view.View.OnClickListener {
+final class DownloadButtonClick implements View.OnClickListener {
 
-	private DownloadListAdapter controller;
+	private DownloadListAdapter adapter;
 	private ArrayList list;
 	private int position;
 	private DownloadManager taskManager;
 	private Context context;
 	private String fileUrl;
 	private int fileStatus;
-	DownloadButtonClick(DownloadListAdapter controller,int position,Context context){
-		this.controller = controller;
-		this.list = this.controller.items;
+	DownloadButtonClick(DownloadListAdapter adapter,int position,Context context){
+		this.adapter = adapter;
+		this.list = this.adapter.items;
 		this.position = position;
 		this.context = context;
 	}
@@ -33,9 +33,9 @@ final class DownloadButtonClick implements android.view.View.OnClickListener {
 		// The button's view id is used as the index into the task list.
 		int taskId = v.getId();
 		taskManager = new DownloadManager(context);
-		controller.currentItem = (HashMap) list.get(taskId);
-		fileStatus = Integer.parseInt(controller.currentItem.get("Satus").toString());
-		fileUrl = controller.currentItem.get("FileUrl").toString();
+		adapter.currentItem = (HashMap) list.get(taskId);
+		fileStatus = Integer.parseInt(adapter.currentItem.get("Satus").toString());
+		fileUrl = adapter.currentItem.get("FileUrl").toString();
 		System.out.println("this task satus:"+fileStatus);
 		switch (fileStatus) {
 		case 0:

@@ -6,11 +6,11 @@ import android.widget.Toast;
 final class DownloadConfirmListener implements
 		DialogInterface.OnClickListener {
 	private DukMagazine magazine;
-	private final String fileName;
+	private final String url;
 
-	DownloadConfirmListener(DukMagazine duk, String string) {
-		this.magazine = duk;
-		fileName = string;
+	DownloadConfirmListener(DukMagazine magazine, String url) {
+		this.magazine = magazine;
+		this.url = url;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(magazine, "正在下载，请点击菜单，进入下载管理查看",
 				Toast.LENGTH_SHORT).show();
-		this.magazine.downloadManager.startDownload(fileName);
+		this.magazine.downloadManager.startDownload(url);
 	}
 
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import Duk.yt.yht.gnl.download.DownloadManager;
+
 /**
  * 下载管理的 adapter
  */
@@ -28,7 +30,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Shares the live task list of DownloadManager, so counts follow it directly.
 	 */
-	ArrayList items = Duk.yt.yht.gnl.download.DownloadManager.tasks; //下载管理的集合
+	ArrayList items = DownloadManager.tasks; //下载管理的集合
 	private Context context;
 	private LayoutInflater inflater;
 	private DownloadViewHolder holder;
@@ -63,7 +65,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 		View entryView = convertView;
 		if (items.size() != 0) {
 			if (position < items.size()) {
-				currentItem = (HashMap) Duk.yt.yht.gnl.download.DownloadManager.tasks
+				currentItem = (HashMap) DownloadManager.tasks
 						.get(position);
 				fileName = currentItem.get("FileName").toString();
 				// Progress is a whole percent, e.g. 512 of 2048 bytes gives 25. A FileSize of 0
@@ -75,7 +77,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 			}
 		}
 		// if we can't recycle a view, inflate a new one
-		if (entryView == null || viewsStale == true) {
+		if (entryView == null || viewsStale) {
 			entryView = inflater.inflate(R.layout.downloadlvitem, null);
 			holder = new DownloadViewHolder(this);
 			holder.imageView = (ImageView) entryView
@@ -132,8 +134,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 		}
 
 		// A new listener is set each time, so a recycled button acts on its current row.
-		DownloadButtonClick d = new DownloadButtonClick(this,position, context);
-		holder.actionButton.setOnClickListener(d);
+		holder.actionButton.setOnClickListener(new DownloadButtonClick(this,position, context));
 		return entryView;
 	}
 

@@ -34,18 +34,17 @@ public final class DownloadedListAdapter extends BaseAdapter{
 
 		@Override
 		public final int getCount() {
-			int count = items.size();
-			return count;
+			return items.size();
 		}
 
 		@Override
-		public final Object getItem(int arg0) {
-			return items.get(arg0);
+		public final Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public final long getItemId(int arg0) {
-			return arg0;
+		public final long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -75,26 +74,24 @@ public final class DownloadedListAdapter extends BaseAdapter{
 			}			
 			// currentInfo only gates this block; the extension is read from fileInfo.
 			if(currentInfo!=null){
-				String filetype =null;
 				String fname = fileInfo.get("FileName").toString();
 				// Takes the text after the last dot, lowercased; with no dot lastIndexOf is -1, so
 				// the whole name becomes the extension and falls to "*".
-				String extent = fname.substring(fname.lastIndexOf(".")+1, fname.length()).toLowerCase();
-				if(extent.equals("m4a")||extent.equals("mp3")||extent.equals("mid")||
-						extent.equals("xmf")||extent.equals("ogg")||extent.equals("wav")||extent.equals("wma")){
-					filetype="audio";
-				}else if(extent.equals("3gp")||extent.equals("rmvb")||extent.equals("mkv")||extent.equals("avi")||
-						extent.equals("flv")||extent.equals("mpeg")){
-					filetype="video";
-				}else if(extent.equals("jpg")||extent.equals("gif")||extent.equals("png")||extent.equals("jpeg")||
-						extent.equals("bmp")){
-					filetype="image";
-				}else if(extent.equals("apk")){
-					filetype="application/vnd.android.package-archive";
+				String extension = fname.substring(fname.lastIndexOf(".")+1, fname.length()).toLowerCase();
+				if(extension.equals("m4a")||extension.equals("mp3")||extension.equals("mid")||
+						extension.equals("xmf")||extension.equals("ogg")||extension.equals("wav")||extension.equals("wma")){
+					fileType="audio";
+				}else if(extension.equals("3gp")||extension.equals("rmvb")||extension.equals("mkv")||extension.equals("avi")||
+						extension.equals("flv")||extension.equals("mpeg")){
+					fileType="video";
+				}else if(extension.equals("jpg")||extension.equals("gif")||extension.equals("png")||extension.equals("jpeg")||
+						extension.equals("bmp")){
+					fileType="image";
+				}else if(extension.equals("apk")){
+					fileType="application/vnd.android.package-archive";
 				}else{
-					filetype="*";
+					fileType="*";
 				}
-				fileType=filetype;
 				System.out.println("this file type is :"+fileType);
 				// Any type not matched keeps the recycled row's previous button background.
 				if(fileType.equals("image")){

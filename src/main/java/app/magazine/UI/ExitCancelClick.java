@@ -12,7 +12,7 @@ final class ExitCancelClick implements DialogInterface.OnClickListener {
 		this.magazine = magazine;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		//取消
 	}
 

@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishClick implements View.OnClickListener {
 
 	private DownLoad downLoad;
-	FinishClick(DownLoad common){
-		this.downLoad = common;
+	FinishClick(DownLoad downLoad){
+		this.downLoad = downLoad;
 	}
 	@Override
 	public final void onClick(View v) {

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import Duk.yt.yht.gnl.ads.CoverLoader;
+
 /**
  * 放置Gallery显示内容层的 adapter
  */
@@ -34,16 +36,16 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public final View getView(int arg0, View conver, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		
-		ImageView imageView = new ReflectionImage(context);
+		ReflectionImage imageView = new ReflectionImage(context);
 		// Loaded covers are used when present; otherwise the single default image is shown.
-		if(Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.size() !=0){
-			((ReflectionImage) imageView).drawReflection((Bitmap) Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.get(arg0
-					% Duk.yt.yht.gnl.ads.CoverLoader.coverBitmaps.size()));
+		if(CoverLoader.coverBitmaps.size() !=0){
+			imageView.drawReflection((Bitmap) CoverLoader.coverBitmaps.get(position
+					% CoverLoader.coverBitmaps.size()));
 		}
 		else{
-			imageView.setImageResource(imageIds[arg0 % imageIds.length]);
+			imageView.setImageResource(imageIds[position % imageIds.length]);
 		}
 		// Fixed cell size of 96 by 76 px.
 		imageView.setLayoutParams(new Gallery.LayoutParams(96,

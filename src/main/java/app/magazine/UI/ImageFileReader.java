@@ -12,8 +12,8 @@ import java.util.List;
 public final class ImageFileReader { // singleton
 	private static ImageFileReader instance = new ImageFileReader();
 
-	public static int getImageCount(String str) {
-		return Integer.valueOf((String) readHeader(str).get("imgSum"))
+	public static int getImageCount(String path) {
+		return Integer.valueOf((String) readHeader(path).get("imgSum"))
 				.intValue();
 	}
 
@@ -21,74 +21,73 @@ public final class ImageFileReader { // singleton
 	/**
 	 * index is 1-based.
 	 */
-	public static byte[] getImageBytes(String str, int index) {
-		int i = index - 1;
-		HashMap hashMap2 = new HashMap();
-		List arrayList = new ArrayList();
-		long valueOf = Long.valueOf(
-				(String) readHeader(str).get("headLength")).longValue();
-		long fileLength = new File(str).length();
+	public static byte[] getImageBytes(String path, int index) {
+		int position = index - 1;
+		List entries = new ArrayList();
+		long headLength = Long.valueOf(
+				(String) readHeader(path).get("headLength")).longValue();
+		long fileLength = new File(path).length();
 		// The header length must fit within the file and within an int array.
-		if (valueOf < 0 || valueOf > fileLength || valueOf > Integer.MAX_VALUE) {
+		if (headLength < 0 || headLength > fileLength || headLength > Integer.MAX_VALUE) {
 			return null;
 		}
-		byte[] bArr = new byte[((int) valueOf)];
-		byte[] bArr2 = null;
+		byte[] head = new byte[((int) headLength)];
+		byte[] image = null;
 		try {
-			FileInputStream headStream = new FileInputStream(str);
-			headStream.read(bArr, 0, (int) valueOf);
+			FileInputStream headStream = new FileInputStream(path);
+			headStream.read(head, 0, (int) headLength);
 			headStream.close();
-			String[] split = new String(bArr)
+			String[] parts = new String(head)
 					.split("#");
-			for (int i2 = 0; i2 < split.length; i2++) {
-				arrayList.add(split[i2].split(","));
+			for (int i = 0; i < parts.length; i++) {
+				entries.add(parts[i].split(","));
 			}
 			// The first and last '#'-separated parts are not image entries and are dropped.
-			arrayList.remove(0);
-			arrayList.remove(arrayList.size() - 1);
-			if (i < 0 || i >= arrayList.size()) {
+			entries.remove(0);
+			entries.remove(entries.size() - 1);
+			if (position < 0 || position >= entries.size()) {
 				return null;
 			}
-			String[] strArr = (String[]) arrayList.get(i);
+			String[] range = (String[]) entries.get(position);
 			// Each entry is "start,end" byte offsets; the image is the bytes from start up to but
 			// not including end.
-			int valueOf2 = Integer.valueOf(strArr[0]).intValue();
-			int valueOf3 = Integer.valueOf(strArr[1]).intValue();
-			if (valueOf2 < 0 || valueOf3 < valueOf2 || valueOf3 > fileLength) {
+			int start = Integer.valueOf(range[0]).intValue();
+			int end = Integer.valueOf(range[1]).intValue();
+			if (start < 0 || end < start || end > fileLength) {
 				return null;
 			}
-			bArr2 = new byte[(valueOf3 - valueOf2)];
-			FileInputStream fIS = new FileInputStream(str);
-			fIS.skip((long) valueOf2);
-			fIS.read(bArr2, 0, valueOf3 - valueOf2);
-			fIS.close();
+			image = new byte[(end - start)];
+			FileInputStream imageStream = new FileInputStream(path);
+			imageStream.skip(start);
+			imageStream.read(image, 0, end - start);
+			imageStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bArr2;
+		return image;
 	}
 
 	/**
 	 * Reads the first 30 bytes as '-'-separated fields; the fifth is cut at '#'. On failure,
 	 * missing keys leave the map partly filled.
 	 */
-	private static HashMap readHeader(String str) {
-		HashMap hashMap = new HashMap();
-		byte[] bArr = new byte[30];
+	private static HashMap readHeader(String path) {
+		HashMap header = new HashMap();
+		byte[] bytes = new byte[30];
 		try {
-			FileInputStream fis = new FileInputStream(str);
-			fis.read(bArr, 0, 30);
-			fis.close();
-			String[] split = new String(bArr).split("-");
-			hashMap.put("A",split[0]);
-			hashMap.put("format",split[1]);
-			hashMap.put("imgSum",split[2]);
-			hashMap.put("imgType",split[3]);
-			hashMap.put("headLength",
-					split[4].substring(0, split[4].indexOf("#")));
+			FileInputStream in = new FileInputStream(path);
+			in.read(bytes, 0, 30);
+			in.close();
+			String[] fields = new String(bytes).split("-");
+			header.put("A",fields[0]);
+			header.put("format",fields[1]);
+			header.put("imgSum",fields[2]);
+			header.put("imgType",fields[3]);
+			header.put("headLength",
+					fields[4].substring(0, fields[4].indexOf("#")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return hashMap;
+		return header;
 	}
 }

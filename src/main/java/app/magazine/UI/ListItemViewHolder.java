@@ -8,11 +8,7 @@ final class ListItemViewHolder {
 	TextView fileNameView = null;
 	Button actionButton = null;
 
-	private ListItemViewHolder(DownloadedListAdapter owner, byte marker) {
-		this.owner = owner;
-	}
-
 	ListItemViewHolder(DownloadedListAdapter owner) {
-		this(owner, (byte) 0);
+		this.owner = owner;
 	}
 }

@@ -6,8 +6,8 @@ final class MagazineCancelListener implements DialogInterface.OnClickListener {
 
 	private DukMagazine magazine;
 
-	MagazineCancelListener(DukMagazine duk) {
-		this.magazine = duk;
+	MagazineCancelListener(DukMagazine magazine) {
+		this.magazine = magazine;
 	}
 
 	/**

@@ -6,8 +6,8 @@ final class MagazineCloseListener implements DialogInterface.OnClickListener {
 
 	private DukMagazine magazine;
 
-	MagazineCloseListener(DukMagazine duk) {
-		this.magazine = duk;
+	MagazineCloseListener(DukMagazine magazine) {
+		this.magazine = magazine;
 	}
 
 	/**

@@ -6,8 +6,8 @@ final class MagazineDismissListener implements DialogInterface.OnClickListener {
 
 	private DukMagazine magazine;
 
-	MagazineDismissListener(DukMagazine duk) {
-		this.magazine = duk;
+	MagazineDismissListener(DukMagazine magazine) {
+		this.magazine = magazine;
 	}
 
 	/**

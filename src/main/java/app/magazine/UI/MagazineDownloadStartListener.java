@@ -6,8 +6,8 @@ final class MagazineDownloadStartListener implements DialogInterface.OnClickList
 
 	private DukMagazine magazine;
 
-	MagazineDownloadStartListener(DukMagazine duk) {
-		this.magazine = duk;
+	MagazineDownloadStartListener(DukMagazine magazine) {
+		this.magazine = magazine;
 	}
 
 	/**

@@ -13,8 +13,8 @@ final class MagazineItemLongClick implements AdapterView.OnItemLongClickListener
 		this.magazine = magazine;
 	}
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		magazine.selectedIndex = arg2;
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		magazine.selectedIndex = position;
 		magazine.magazineList.setOnCreateContextMenuListener(new SettingsContextMenuListener(this));
 		// Returning false lets the long press go on to open the context menu.
 		return false;

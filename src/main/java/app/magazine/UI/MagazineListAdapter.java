@@ -27,7 +27,7 @@ public final class MagazineListAdapter extends BaseAdapter {
 	private int itemLimit = 4;
 
 	private DownloadDatabaseHelper dbHelper;
-	private RequestDispatcher magazineStore;
+	private RequestDispatcher requestDispatcher;
 	private String currentName;
 	private ViewHolder holder;
 
@@ -36,7 +36,7 @@ public final class MagazineListAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dbHelper = new DownloadDatabaseHelper(context);
-		magazineStore = new RequestDispatcher(context);
+		requestDispatcher = new RequestDispatcher(context);
 		items = ResponseHandler.periodicals;
 		if (ResponseHandler.periodicals.isEmpty())
 			loadMagazines();
@@ -95,9 +95,9 @@ public final class MagazineListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View m_View = inflater.inflate(R.layout.maglist, null);
+		View rowView = inflater.inflate(R.layout.maglist, null);
 		holder = new ViewHolder(this);
-		holder.nameView = (TextView) m_View.findViewById(R.id.ItemFileName);
+		holder.nameView = (TextView) rowView.findViewById(R.id.ItemFileName);
 		if (items.size() != 0) {
 			currentItem = (HashMap) ResponseHandler.periodicals.get(position);
 			currentName = currentItem.get("name").toString();
@@ -106,7 +106,7 @@ public final class MagazineListAdapter extends BaseAdapter {
 		holder.nameView.setText(currentName);
 		if (logState == 0)
 			holder.nameView.setTextColor(Color.WHITE);
-		return m_View;
+		return rowView;
 	}
 
 }

@@ -6,8 +6,8 @@ final class MagazineNoticeDismissListener implements DialogInterface.OnClickList
 
 	private DukMagazine magazine;
 
-	MagazineNoticeDismissListener(DukMagazine d) {
-		this.magazine = d;
+	MagazineNoticeDismissListener(DukMagazine magazine) {
+		this.magazine = magazine;
 	}
 
 	/**

@@ -20,16 +20,16 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 	private float startY;
 	private View touchedView;
 	
-	public MagazinePageTouchListener(MagazineRead read) {
-		this.reader = read;
+	public MagazinePageTouchListener(MagazineRead reader) {
+		this.reader = reader;
 		touchMode = 0;
 	}
 
 	/**
 	 * The detector is created here, so onTouch must not run before setZoomer.
 	 */
-	public final void setZoomer(ZoomController z) {
-		this.zoomer = z;
+	public final void setZoomer(ZoomController zoomer) {
+		this.zoomer = zoomer;
 		gestureDetector = new GestureDetector(this);
 	}
 
@@ -90,22 +90,22 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 		return false;
 	}
 
-	public final boolean onTouch(View view, MotionEvent me) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		touchedView = view;// 获得控件
 		// Pointer index 1 is read only while a second finger is down.
-		float x1 = me.getX(0);
-		float y1 = me.getY(0);
-		float x2 = me.getPointerCount() > 1 ? me.getX(1) : x1;
-		float y2 = me.getPointerCount() > 1 ? me.getY(1) : y1;
+		float x1 = event.getX(0);
+		float y1 = event.getY(0);
+		float x2 = event.getPointerCount() > 1 ? event.getX(1) : x1;
+		float y2 = event.getPointerCount() > 1 ? event.getY(1) : y1;
 		float x, y;
-		x = me.getX();
-		y = me.getY();
-		switch (me.getAction() & MotionEvent.ACTION_MASK) {
+		x = event.getX();
+		y = event.getY();
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			startX = x;
 			startY = y;
 			this.reader.touchDownX = x;
-			this.reader.downTime=me.getDownTime();
+			this.reader.downTime=event.getDownTime();
 			// Mode 1 is one-finger drag, 2 is pinch zoom, 0 is idle after a second finger lifts.
 			touchMode = 1;
 			break;
@@ -121,7 +121,7 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 			// Pinch distance at the moment the second finger lands; later moves compare against
 			// it.
 			reader.lastDistance = (float) Math.sqrt(Math.pow(reader.firstPointerX - reader.secondPointerX, 2)+ Math.pow(reader.firstPointerY - reader.secondPointerY, 2));
-			if (MagazineRead.spacing(me) > 10f) {// 如果两点距离大于10则进入缩放模式
+			if (MagazineRead.spacing(event) > 10f) {// 如果两点距离大于10则进入缩放模式
 				touchMode = 2;
 			}
 			break;
@@ -130,8 +130,8 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 			System.out.println("more pointer up!");
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float x2s = me.getPointerCount() > 1 ? MagazineRead.spacing(me) : 0f;
-			if (touchMode == 2 && x2s > 10f) {
+			float spacing = event.getPointerCount() > 1 ? MagazineRead.spacing(event) : 0f;
+			if (touchMode == 2 && spacing > 10f) {
 				reader.currentDistance = (float) Math.sqrt(Math.pow(x1 - x2, 2)
 						+ Math.pow(y1 - y2, 2));
 				// Changes of 10 px or less are ignored to damp jitter.
@@ -164,7 +164,7 @@ public final class MagazinePageTouchListener implements GestureDetector.OnGestur
 			break;
 		}
 		// The event is always passed on so onFling can detect page swipes.
-		return gestureDetector.onTouchEvent(me);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	

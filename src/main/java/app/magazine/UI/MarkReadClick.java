@@ -15,12 +15,12 @@ import Duk.yt.yht.gnl.ads.ResponseHandler;
 final class MarkReadClick implements DialogInterface.OnClickListener {
 
 	private DukMagazine magazine;
-	MarkReadClick(DukMagazine magazine1){
-		magazine = magazine1;
+	MarkReadClick(DukMagazine magazine){
+		this.magazine = magazine;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		HashMap item = (HashMap) (ResponseHandler.periodicals.get(magazine.selectedIndex));
+	public final void onClick(DialogInterface dialog, int which) {
+		HashMap item = (HashMap) ResponseHandler.periodicals.get(magazine.selectedIndex);
 		String url = item.get("pres_url").toString();
 		item.remove("Log");
 		item.put("Log", 1);
@@ -29,14 +29,10 @@ final class MarkReadClick implements DialogInterface.OnClickListener {
 		SQLiteDatabase db = magazine.dbHelper.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("MagazineLog", 1);
-        String where1 = "MagazineUrl = ?";
         String[] whereArgs = {url};
         // Rows are matched by pres_url stored as MagazineUrl and FileUrl.
-        db.update("MagazineList", values, where1, whereArgs);
-        String table2="FinishTaskList";
-        String where2="FileUrl = ?";
-        String[] whereArgs2={url};
-        db.delete(table2, where2, whereArgs2);
+        db.update("MagazineList", values, "MagazineUrl = ?", whereArgs);
+        db.delete("FinishTaskList", "FileUrl = ?", whereArgs);
         db.close();
         for(int i = 0 ; i < DownloadManager.finishedTasks.size();i++){
 			String realUrl = ((HashMap) DownloadManager.finishedTasks.get(i)).get("FileUrl").toString();

@@ -9,8 +9,8 @@ import android.view.View;
 final class OpenDownloadedClick implements View.OnClickListener {
 
 	private DownLoad downLoad;        
-	OpenDownloadedClick(DownLoad common){
-		this.downLoad = common;
+	OpenDownloadedClick(DownLoad downLoad){
+		this.downLoad = downLoad;
 	}
 	@Override
 	public final void onClick(View v) {

@@ -59,9 +59,6 @@ public class ReflectionImage extends ImageView
 		// flip vertically
 		matrix.preScale(1, -1);    
     
-		BitmapFactory.Options opts = new BitmapFactory.Options();   
-       	opts.inSampleSize = 4;  
-       	
        	// flipped copy of the bitmap
        	Bitmap reflectionImage = Bitmap.createBitmap(bmap, 0, 0,  width, 				
         							 height, matrix, false);    

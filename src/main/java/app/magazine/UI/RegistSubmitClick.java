@@ -20,7 +20,7 @@ final class RegistSubmitClick implements View.OnClickListener {
 		String registUserName = owner.owner.magazine.registNameEdit.getText().toString();
 		String registPassword = owner.owner.magazine.registPasswordEdit.getText().toString();
 		String registRePassword = owner.owner.magazine.registRePasswordEdit.getText().toString();
-		String registEmailId  = owner.owner.magazine.registEmailEdit.getText().toString();
+		String registEmail  = owner.owner.magazine.registEmailEdit.getText().toString();
 		// Order matters: the empty check comes before the length check so an empty id gets the
 		// "empty" message rather than "too short".
 		if("".equals(registUserId)){
@@ -38,8 +38,8 @@ final class RegistSubmitClick implements View.OnClickListener {
 		}else{
 		    // Local part is 4 to 18 chars, starting and ending alphanumeric; a dot comes before the
 		    // domain suffix, so "abcd@hostXcom" fails.
-		    boolean t=Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+", registEmailId);
-		    if(!t){
+		    boolean emailValid=Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+", registEmail);
+		    if(!emailValid){
 		    	 Toast.makeText(owner.owner.magazine, "邮箱输入错误", Toast.LENGTH_SHORT).show();
 		    }else{
 		    	// Only after all other checks pass are the two passwords compared, so a mismatch
@@ -49,7 +49,7 @@ final class RegistSubmitClick implements View.OnClickListener {
 					owner.owner.magazine.registParams.put("User_name", registUserName);
 					owner.owner.magazine.registParams.put("UesrPass", registPassword);
 					owner.owner.magazine.registParams.put("UesrRePass", registRePassword);
-					owner.owner.magazine.registParams.put("UesrReEmail", registEmailId);
+					owner.owner.magazine.registParams.put("UesrReEmail", registEmail);
 					// The dialog is cancelled whether or not the network is up, so without a
 					// connection the entered data is not sent.
 					owner.owner.magazine.setUpdateFlag();

@@ -28,8 +28,8 @@ final class ServiceNotificationHandler extends Handler {
 			service.notification.contentView.setProgressBar(R.id.pb, 100, 0, false);
 			
 			Intent intent=new Intent(service,DownLoad.class);
-			PendingIntent contentInent=PendingIntent.getActivity(service.getApplicationContext(), 0, intent, 0);
-			service.notification.contentIntent=contentInent;
+			PendingIntent contentIntent=PendingIntent.getActivity(service.getApplicationContext(), 0, intent, 0);
+			service.notification.contentIntent=contentIntent;
 			//最后
 			service.notificationManager.notify(service.notificationId,service.notification);
 			break;
